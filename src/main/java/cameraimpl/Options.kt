@@ -1,0 +1,4 @@
+package cameraimpl
+
+typealias MutableOptions = camera.MutableOptions
+typealias ReadOnlyOptions = camera.OptionsSnapshot

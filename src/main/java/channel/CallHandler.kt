@@ -1,0 +1,5 @@
+package channel
+
+fun interface CallHandler {
+    fun onMethodCall(call: ChannelCall, result: CallResult)
+}

@@ -1,0 +1,4 @@
+package channels
+
+typealias Messenger = channel.Messenger
+typealias MessageBus = channel.Messenger

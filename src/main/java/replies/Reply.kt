@@ -1,0 +1,3 @@
+package replies
+
+typealias Reply = channel.CallResult
