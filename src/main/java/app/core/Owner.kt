@@ -1,0 +1,4 @@
+package app.core
+
+/** The owner a shared [BiometricKeyManager] can be made for. */
+interface Owner

@@ -1,0 +1,6 @@
+package app.core
+
+/** Supplies the value of one flag. */
+interface ValueSupplier {
+    fun get(): Any?
+}

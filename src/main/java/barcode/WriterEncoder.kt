@@ -1,0 +1,17 @@
+package barcode
+
+import com.google.zxing.BarcodeFormat
+import com.google.zxing.EncodeHintType
+import com.google.zxing.Writer
+import formats.FormatNames
+import matrix.BitGrid
+import java.util.EnumMap
+
+/** Hands the contents on to the zxing writer that [writer] picks; the writer checks format and contents. */
+abstract class WriterEncoder : BarcodeEncoder {
+    abstract fun writer(): Writer
+
+    @Suppress("UNCHECKED_CAST")
+    override fun encode(s: String, i: Int, map: EnumMap<*, *>): BitGrid =
+        writer().encode(s, BarcodeFormat.valueOf(FormatNames.nameOf(i)), 0, 0, map as Map<EncodeHintType, *>)
+}

@@ -1,0 +1,3 @@
+package mapping
+
+class SourceItem(@JvmField val first: Any?, @JvmField val second: Any?)

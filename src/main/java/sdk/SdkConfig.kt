@@ -1,0 +1,6 @@
+package sdk
+
+object SdkConfig {
+    @JvmField
+    val enabledLogCategories: MutableSet<LogCategory> = HashSet()
+}

@@ -1,0 +1,9 @@
+// Stands in for the vendor's loader of a flag group: [b].get() loads T1_2's flags and gives their holder.
+package com.google.android.gms.internal.measurement
+
+import java.util.function.Supplier
+
+object R1_2 {
+    @JvmField
+    val b = Supplier { T1_2.a }
+}
