@@ -1,0 +1,4 @@
+package cameraimpl
+
+/** Keeps the cameras facing lensFacing. */
+data class LensFacingFilter(val lensFacing: Int)

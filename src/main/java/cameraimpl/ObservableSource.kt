@@ -1,0 +1,5 @@
+package cameraimpl
+
+interface ObservableSource {
+    fun addObserver(observer: Any)
+}

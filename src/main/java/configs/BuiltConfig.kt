@@ -1,0 +1,5 @@
+package configs
+
+import cameraimpl.ReadOnlyOptions
+
+class BuiltConfig(@JvmField val options: ReadOnlyOptions)

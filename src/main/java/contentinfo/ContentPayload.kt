@@ -1,0 +1,5 @@
+package contentinfo
+
+import contentcompat.PlatformContent
+
+class ContentPayload(@JvmField val content: PlatformContent)

@@ -1,0 +1,5 @@
+package functions
+
+fun interface Mapping {
+    fun transform(o: Any?): Any?
+}

@@ -1,0 +1,7 @@
+package futures
+
+import com.google.common.util.concurrent.ListenableFuture
+
+interface AsyncTransform {
+    fun apply(o: Any?): ListenableFuture<*>
+}

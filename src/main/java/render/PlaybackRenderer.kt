@@ -1,0 +1,16 @@
+package render
+
+/** Draws playback frames at the synced time. */
+open class PlaybackRenderer {
+    @JvmField
+    var lastSyncTimeUs = Long.MIN_VALUE + 1
+
+    /** Redraws asked for and not yet done. */
+    @JvmField
+    var pendingRedraws = 0
+
+    /** Asks for a redraw; without force it joins one already pending. */
+    open fun invalidate(force: Boolean) {
+        if (force || pendingRedraws == 0) pendingRedraws++
+    }
+}

@@ -1,0 +1,4 @@
+package resolution
+
+/** The outcome of resolving a feature group. */
+sealed class ResolveResult

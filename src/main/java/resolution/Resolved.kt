@@ -1,0 +1,5 @@
+package resolution
+
+import usecase.FeatureSet
+
+class Resolved(@JvmField val features: FeatureSet) : ResolveResult()

@@ -1,0 +1,8 @@
+package resolution
+
+class Unresolved private constructor() : ResolveResult() {
+    companion object {
+        @JvmField
+        val INSTANCE = Unresolved()
+    }
+}

@@ -1,0 +1,6 @@
+package support
+
+interface NamedEvent {
+    fun eventName(): String
+    fun payload(): Any?
+}

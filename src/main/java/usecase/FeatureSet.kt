@@ -1,0 +1,3 @@
+package usecase
+
+data class FeatureSet(val features: Set<*>)

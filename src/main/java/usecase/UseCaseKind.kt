@@ -1,0 +1,3 @@
+package usecase
+
+enum class UseCaseKind { PREVIEW, VIDEO_CAPTURE, IMAGE_CAPTURE }
