@@ -772,6 +772,7 @@ class PlatformDispatcher : StreamParser, l_2, PermissionCompletionHandler, Confi
                                 2 -> contentSensitivitySetting.setContentSensitivity(2)
                                 else -> throw IllegalArgumentException(StringJoin.concatNumber(contentSensitivityIndex, "contentSensitivityIndex ", " not known to the SensitiveContentChannel."))
                             }
+                            (result as ReplyResult).success(null)
                         } catch (e: IllegalStateException) {
                             (result as ReplyResult).error("error", e.message, null)
                         } catch (e: IllegalArgumentException) {

@@ -1,0 +1,3 @@
+package barcodevalues
+
+data class GeoValue(val lat: Double, val lng: Double)

@@ -1,0 +1,3 @@
+package barcodevalues
+
+data class PhoneValue(val number: String?, val type: Int)

@@ -1,0 +1,8 @@
+package channel
+
+class KeyboardCodec private constructor() {
+    companion object {
+        @JvmField
+        val INSTANCE = KeyboardCodec()
+    }
+}

@@ -1,0 +1,8 @@
+package channel
+
+class NavigationCodec private constructor() {
+    companion object {
+        @JvmField
+        val INSTANCE = NavigationCodec()
+    }
+}

@@ -1,0 +1,8 @@
+package channel
+
+class SystemCodec private constructor() {
+    companion object {
+        @JvmField
+        val INSTANCE = SystemCodec()
+    }
+}

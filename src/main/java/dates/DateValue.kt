@@ -1,0 +1,3 @@
+package dates
+
+data class DateValue(val rawValue: String?)

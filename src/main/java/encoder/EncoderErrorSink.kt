@@ -1,0 +1,5 @@
+package encoder
+
+interface EncoderErrorSink {
+    fun onEncodeError(code: Int, message: String?, cause: Throwable)
+}

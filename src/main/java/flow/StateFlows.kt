@@ -1,0 +1,6 @@
+package flow
+
+object StateFlows {
+    @JvmStatic
+    fun <T> create(initial: T) = MutableValue(initial)
+}

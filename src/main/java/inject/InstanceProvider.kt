@@ -1,0 +1,6 @@
+package inject
+
+/** Provides an instance. */
+fun interface InstanceProvider {
+    fun get(): Any?
+}

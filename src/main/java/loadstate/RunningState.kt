@@ -1,0 +1,3 @@
+package loadstate
+
+class RunningState(priority: Int) : LoadState(priority)

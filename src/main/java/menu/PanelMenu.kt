@@ -1,0 +1,4 @@
+package menu
+
+/** The menu of a window panel. */
+interface PanelMenu

@@ -1,0 +1,3 @@
+package network
+
+data class WirelessConfig(val ssid: String?, val password: String?, val encryptionType: Int)

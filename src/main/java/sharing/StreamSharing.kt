@@ -1,0 +1,4 @@
+package sharing
+
+/** The use case that shares one camera stream among several outputs. */
+class StreamSharing
