@@ -1,5 +1,5 @@
 package encoder
 
-interface EncoderErrorSink {
+fun interface EncoderErrorSink {
     fun onEncodeError(code: Int, message: String?, cause: Throwable)
 }
