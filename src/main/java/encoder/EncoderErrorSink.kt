@@ -1,0 +1,5 @@
+package encoder
+
+fun interface EncoderErrorSink {
+    fun onEncodeError(code: Int, message: String?, cause: Throwable)
+}
