@@ -1,0 +1,7 @@
+package app.dispatch
+
+import android.os.Handler
+
+class ThreadHandler(@JvmField val handler: Handler) {
+    fun post(r: Runnable): Boolean = handler.post(r)
+}

@@ -1,0 +1,3 @@
+package async
+
+enum class TimerKind { HEALTH_CHECK_TIMEOUT, ONLINE_STATE_TIMEOUT }

@@ -1,0 +1,5 @@
+package audio
+
+class SinkRenderer {
+    @JvmField @Volatile var timedOut = false
+}

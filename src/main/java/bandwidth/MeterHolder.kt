@@ -1,0 +1,3 @@
+package bandwidth
+
+class MeterHolder(@JvmField val meter: BandwidthEstimator)

@@ -1,0 +1,3 @@
+package camera
+
+class StateWatcher(@JvmField val camera: CameraUnit)

@@ -1,0 +1,3 @@
+package core
+
+class ReceiverRegistration(@JvmField val context: Any, @JvmField val receiver: Any)

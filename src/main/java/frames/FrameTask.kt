@@ -1,0 +1,5 @@
+package frames
+
+fun interface FrameTask {
+    fun invoke()
+}

@@ -1,0 +1,5 @@
+package lifecycle
+
+import futures.Completer
+
+class CompletionOwner(@JvmField var completer: Completer?)

@@ -1,0 +1,5 @@
+package media
+
+import java.util.concurrent.Executor
+
+class OutputSink(@JvmField val executor: Executor)

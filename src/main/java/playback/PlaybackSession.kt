@@ -1,0 +1,5 @@
+package playback
+
+fun interface PlaybackSession {
+    fun update()
+}

@@ -1,0 +1,26 @@
+package player
+
+/** A message for a target; senders may wait until it is processed. */
+class PendingMessage(@JvmField val target: Target, @JvmField val type: Int, @JvmField val payload: Any?) {
+    fun interface Target {
+        @Throws(PlayerError::class)
+        fun handleMessage(type: Int, payload: Any?)
+    }
+
+    private var processed = false
+    private var delivered = false
+
+    @Synchronized
+    fun markProcessed(delivered: Boolean) {
+        this.delivered = this.delivered || delivered
+        processed = true
+        (this as Object).notifyAll()
+    }
+
+    /** Waits until processed; true if it was delivered. */
+    @Synchronized
+    fun blockUntilDelivered(): Boolean {
+        while (!processed) (this as Object).wait()
+        return delivered
+    }
+}

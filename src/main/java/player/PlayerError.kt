@@ -1,0 +1,3 @@
+package player
+
+class PlayerError(message: String?, cause: Throwable?) : Exception(message, cause)

@@ -1,0 +1,3 @@
+package scheduling
+
+class GraphRef(@JvmField val graph: Any)

@@ -1,0 +1,5 @@
+package screens
+
+fun interface ScreenPresenter {
+    fun refresh()
+}

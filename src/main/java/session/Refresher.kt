@@ -1,0 +1,5 @@
+package session
+
+fun interface Refresher {
+    fun refresh()
+}

@@ -1,0 +1,3 @@
+package stream
+
+class SinkTask(@JvmField val sink: Any, @JvmField val item: Runnable)

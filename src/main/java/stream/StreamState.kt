@@ -1,0 +1,3 @@
+package stream
+
+enum class StreamState { Initial, Open, Healthy, Closed }

@@ -1,0 +1,3 @@
+package watchers
+
+class RetryTask(@JvmField val camera: Any)
