@@ -1,0 +1,3 @@
+package app.dispatch2
+
+enum class WriteType { GET, UPDATE, SET, DELETE }

@@ -1,0 +1,5 @@
+package channels
+
+interface CancelableHandler {
+    fun onCancel(arguments: Any?)
+}

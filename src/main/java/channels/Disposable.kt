@@ -1,0 +1,5 @@
+package channels
+
+interface Disposable {
+    fun dispose()
+}

@@ -1,0 +1,4 @@
+package firestoreapi
+
+/** Cache settings asking for an on-disk cache. */
+class PersistentCacheSettings
