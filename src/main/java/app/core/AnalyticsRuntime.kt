@@ -2,6 +2,11 @@ package app.core
 
 /** The analytics runtime and its event log. */
 class AnalyticsRuntime(@JvmField val eventLog: EventLog) {
+    init {
+        // The runtime starts its event log.
+        eventLog.initialized = true
+    }
+
     /** One log channel per level and route, each under its own tag. */
     class EventLog(tag: String) {
         @Volatile

@@ -147,7 +147,7 @@ class PlatformDispatcherTest {
 
     @Test
     fun logEvent() {
-        val d = P(LogAdapter(AnalyticsRuntime(AnalyticsRuntime.EventLog("A").apply { initialized = true })), 0)
+        val d = P(LogAdapter(AnalyticsRuntime(AnalyticsRuntime.EventLog("A"))), 0)
         d.logEvent(2, "e", listOf(7), true, true)
         d.logEvent(5, "w", listOf(1, 2), false, false)
         for (t in listOf(2, 1, 99, 4)) d.logEvent(t, "$t", listOf(1, 2, 3, 4).take(t + 1), false, true)
