@@ -1,0 +1,4 @@
+package batching
+
+/** Events processed together. */
+class EventGroup

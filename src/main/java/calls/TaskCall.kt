@@ -1,0 +1,6 @@
+package calls
+
+fun interface TaskCall {
+    /** Starts the work; returns its Task. */
+    fun call(): Any?
+}

@@ -1,0 +1,7 @@
+package exporting
+
+import runtime.RuntimeEntry
+
+fun interface EntryProcessor {
+    fun process(owner: RuntimeEntry, entry: Map.Entry<*, *>)
+}

@@ -1,0 +1,5 @@
+package exporting
+
+fun interface ExportListener {
+    fun onError(exporter: Exporter, summary: ExportSummary, failure: ExportFailure)
+}

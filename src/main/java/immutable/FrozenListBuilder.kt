@@ -1,0 +1,3 @@
+package immutable
+
+typealias FrozenListBuilder = com.google.common.collect.ImmutableList.Builder<Any>

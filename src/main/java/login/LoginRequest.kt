@@ -1,0 +1,4 @@
+package login
+
+/** One login attempt. */
+class LoginRequest

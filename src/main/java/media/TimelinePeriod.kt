@@ -1,0 +1,6 @@
+package media
+
+/** Scratch holder for one timeline period. */
+class TimelinePeriod {
+    @JvmField var uid: Any? = null
+}

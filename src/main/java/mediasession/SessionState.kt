@@ -1,0 +1,5 @@
+package mediasession
+
+class SessionState(@JvmField val controller: SessionController) {
+    @JvmField var sessionId: String? = null
+}

@@ -1,0 +1,3 @@
+package playback
+
+class PlayerAnalyticsOwner(@JvmField val analytics: AnalyticsCollector)

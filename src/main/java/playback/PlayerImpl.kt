@@ -1,0 +1,3 @@
+package playback
+
+typealias PlayerImpl = player.PlayerImpl

@@ -1,0 +1,4 @@
+package requests
+
+/** Waits on a monitored request. */
+class RequestListener

@@ -1,0 +1,6 @@
+package textui
+
+import android.view.ActionMode
+
+/** Builds and answers the toolbar's menu. */
+interface ToolbarCallback : ActionMode.Callback

@@ -1,0 +1,5 @@
+package textui
+
+fun interface ToolbarSession {
+    fun close()
+}
