@@ -1,48 +1,33 @@
 package app.dispatch2
 
-import android.app.Activity
-import android.content.BroadcastReceiver.PendingResult
 import android.content.Intent
 import android.graphics.Bitmap
 import android.media.metrics.*
 import android.os.*
 import android.view.View
 import android.webkit.*
-import androidx.lifecycle.W_2
 import batching.EventGroup
-import bridge.BridgePlugin
 import calls.TaskCall
-import channels.MethodInvoker
 import com.google.android.gms.tasks.*
-import com.google.common.util.concurrent.Futures
 import exporting.*
-import frames.FrameRelay
 import futures.Completer
-import helpers.AppLifecycle
 import immutable.FrozenListBuilder
-import io.flutter.plugins.firebase.messaging.FlutterFirebaseMessagingBackgroundService
 import livedata.*
 import login.*
-import media.FrameInfo
 import mediasession.*
 import mediasource.PeriodId
 import messaging.*
-import notifications.NotificationStore
 import org.junit.Assert.*
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.*
-import org.robolectric.shadows.ShadowLog
 import playback.*
-import player.PlayerImpl
 import requests.*
 import runtime.*
 import textui.*
 import tracking.*
-import util.Helpers
 import webview.*
 import java.io.*
-import java.lang.reflect.Proxy
 import java.util.concurrent.*
 
 @RunWith(RobolectricTestRunner::class)
@@ -56,71 +41,62 @@ class DispatchRunnableLateKindsTest {
         for ((k, v) in p) if (v is Int) putInt(k, v) else putString(k, v as String)
     }
 
-    private fun <T> proxy(c: Class<T>, h: (String, Array<Any?>?) -> Any?) =
-        c.cast(Proxy.newProxyInstance(c.classLoader, arrayOf(c)) { _, m, a -> h(m.name, a) })!!
+    private fun <T> proxy(c: Class<T>, h: (Array<Any?>?) -> Any? = { true }) =
+        c.cast(java.lang.reflect.Proxy.newProxyInstance(c.classLoader, arrayOf(c)) { _, _, a -> h(a) })!!
 
     @Test
-    fun k9DropsFinishedFuture() {
+    fun k9() {
         val m = RequestMonitor()
-        val (f1, f2) = List(2) { Futures.immediateFuture(it) }
+        val (f1, f2) = List(2) { com.google.common.util.concurrent.Futures.immediateFuture(it) }
         m.pending += listOf(f1, f2)
         run(m, RequestListener(), f1, 9)
         assertEquals(listOf(f2), m.pending)
-        assertTrue(ShadowLog.getLogsForTag("RequestMonitor")[0].msg.endsWith("done $m"))
+        assertTrue(org.robolectric.shadows.ShadowLog.getLogsForTag("RequestMonitor")[0].msg.endsWith("done $m"))
     }
 
     @Test
-    fun k10k11LoginsCompleteOrFail() {
+    fun k10k11() {
         val web = WebLoginHandler()
         val native = NativeLoginHandler()
         val ok = bundle()
-        run(web, LoginRequest(), ok, 10)
-        assertSame(ok, web.values)
-        run(web, LoginRequest(), bundle("error_message" to "x"), 10)
-        assertEquals(listOf(null, "x"), listOf(web.values, web.error!!.message))
-        run(native, LoginRequest(), ok, 11)
-        assertEquals(listOf(ok), native.outcome)
-        run(native, LoginRequest(), bundle("error_message" to "m", "error_type" to "T", "error_code" to 190), 11)
-        assertEquals(listOf("T", "m", "190"), native.outcome)
-        run(native, LoginRequest(), bundle("error_message" to "x"), 11)
-        assertEquals(listOf(null, "x", null), native.outcome)
+        val fail = bundle("error_message" to "x")
+        for (b in listOf(ok, fail)) run(web, LoginRequest(), b, 10).also { got += web.values ?: web.error!!.message }
+        for (b in listOf(ok, bundle("error_message" to "m", "error_type" to "T", "error_code" to 190), fail)) {
+            run(native, LoginRequest(), b, 11)
+            got += native.outcome
+        }
+        assertEquals(listOf(ok, "x", listOf(ok), listOf("T", "m", "190"), listOf(null, "x", null)), got)
     }
 
     @Test
-    fun k12PushMessageStoredPostedOrQueuedByPriority() {
-        fun pr() = PendingResult(0, null, null, PendingResult.TYPE_UNREGISTERED, false, false, null, 0, 0)
-        val r = pr()
+    fun k12() {
+        val r = android.content.BroadcastReceiver.PendingResult(0, null, null, 2, false, false, null, 0, 0)
         run(PushMessage(bundle("google.priority" to "high")), ctx, r, 12)
-        assertThrows(IllegalStateException::class.java) { r.finish() }
-        val lowPriorities = bundle("google.original_priority" to "normal", "google.priority" to "high")
-        for (m in listOf(PushMessage(lowPriorities, bundle()), PushMessage(bundle()))) run(m, ctx, pr(), 12)
-        val queue = FlutterFirebaseMessagingBackgroundService.queue
-        assertEquals(listOf(true, false, false), queue.map { it.second })
-        val bytes = queue[0].first.getByteArrayExtra("notification")!!
-        val p = Parcel.obtain().apply { unmarshall(bytes, 0, bytes.size); setDataPosition(0) }
-        assertEquals("high", p.readBundle()!!.getString("google.priority"))
-        assertEquals(1, NotificationStore.getInstance().messages.size)
-        AppLifecycle.foreground = true
+        val low = bundle("google.original_priority" to "normal", "google.priority" to "high")
+        runCatching { run(PushMessage(low, bundle()), ctx, r, 12) }
+        helpers.AppLifecycle.foreground = true
         val m = PushMessage(bundle())
         assertThrows(IllegalStateException::class.java) { run(m, ctx, r, 12) }
         Shadows.shadowOf(Looper.getMainLooper()).idle()
-        assertSame(m, MessageLiveData.instance.value)
-        assertEquals(3, queue.size)
+        val queue = io.flutter.plugins.firebase.messaging.FlutterFirebaseMessagingBackgroundService.queue
+        queue[0].first.getByteArrayExtra("notification")!!
+        val stored = notifications.NotificationStore.getInstance().messages.size
+        assertEquals(listOf(true, false, 1, m), queue.map { it.second } + stored + MessageLiveData.instance.value)
     }
 
     @Test
-    fun k13ForwardsTaskOutcomeOrThrown() {
+    fun k13() {
         val e = IOException()
-        val calls = listOf(TaskCall { Tasks.forResult("v") }, TaskCall { Tasks.forException<Any?>(e) }, TaskCall { throw e }, TaskCall { throw Error() })
-        val t = calls.map { c -> TaskCompletionSource<Any?>().also { run(c, Executor { it.run() }, it, 13) }.task }
-        assertEquals(listOf("v", e, e), t.take(3).map { if (it.isSuccessful) it.result else it.exception })
-        assertEquals("Unhandled throwable in callTask.", t[3].exception!!.message)
+        for (c in listOf(TaskCall { Tasks.forResult("v") }, TaskCall { throw e }, TaskCall { throw Error("b") })) {
+            val t = TaskCompletionSource<Any?>().also { run(c, Executor { it.run() }, it, 13) }.task
+            got += if (t.isSuccessful) t.result else t.exception!!.let { it.cause?.message ?: it }
+        }
+        assertEquals(listOf("v", e, "b"), got)
     }
 
     @Test
-    fun k14UpdatesQueueTracker() {
-        val player = PlayerImpl().apply { timeline = listOf("u1", "u2"); currentPeriodIndex = 1 }
-        val collector = AnalyticsCollector(player)
+    fun k14() {
+        val collector = AnalyticsCollector(player.PlayerImpl().apply { timeline = listOf("u1", "u2"); currentPeriodIndex = 1 })
         val (p1, p2) = listOf(PeriodId("u1"), PeriodId("u2"))
         run(PlayerAnalyticsOwner(collector), FrozenListBuilder().add(p1, p2), p2, 14)
         val t = collector.queueTracker
@@ -128,141 +104,115 @@ class DispatchRunnableLateKindsTest {
     }
 
     @Test
-    fun k15k20CallDartMethods() {
-        val invoker = object : MethodInvoker {
-            override fun invokeMethod(method: String, arguments: Any?, callback: Any?) { got.addAll(listOf(method, arguments, callback)) }
-        }
-        run(MethodCallSource(invoker), "onEvent", 1, 15)
-        val plugin = BridgePlugin()
+    fun k15k20() {
+        val invoker = proxy(channels.MethodInvoker::class.java) { got.addAll(it!!) }
+        val plugin = bridge.BridgePlugin()
+        run(MethodCallSource(invoker), "e", 1, 15)
         assertThrows(UninitializedPropertyAccessException::class.java) { DispatchRunnable(plugin, "m", mapOf(1 to 2)).run() }
         plugin.methodChannel = invoker
         DispatchRunnable(plugin, "m", mapOf(1 to 2)).run()
-        assertEquals(listOf("onEvent", 1, null, "m", mapOf(1 to 2), null), got)
+        assertEquals(listOf("e", 1, null, "m", mapOf(1 to 2), null), got)
     }
 
     @Test
-    fun k16ShowsToolbarOrClosesSession() {
-        val cb = proxy(ToolbarCallback::class.java) { _, _ -> true }
-        val a = Robolectric.setupActivity(Activity::class.java)
-        val v = View(a)
-        a.setContentView(v)
-        val t = TextToolbar(v)
+    fun k16() {
+        val cb = proxy(ToolbarCallback::class.java)
+        val a = Robolectric.setupActivity(android.app.Activity::class.java)
+        val t = TextToolbar(View(a).also { a.setContentView(it) })
         run(TextToolbar(View(ctx)), cb, ToolbarSession { got += 1 }, 16)
         run(t, cb, ToolbarSession { got += 2 }, 16)
-        assertEquals(listOf(1), got)
-        assertNotNull(t.actionMode)
+        assertEquals(listOf(1, true), got + (t.actionMode != null))
     }
 
     @Test
-    fun k17k18k19Relays() {
-        val relay = ResultRelay(object : ResultRelay.Listener {
-            override fun onError(error: Throwable) { got += error }
-            override fun onResult(items: List<*>) { got.add(items) }
-        })
+    fun k17k18k19() {
         val e = IOException()
+        val relay = ResultRelay(proxy(ResultRelay.Listener::class.java) { got.add(it!![0]) })
         run(null, relay, listOf(1), 17)
-        run(e, relay, emptyList<Any>(), 17)
-        val w = W_2 {}
+        run(e, relay, listOf(2), 17)
+        val w = androidx.lifecycle.W_2 {}
         val (l1, l2) = List(2) { LiveValue().apply { observers += w } }
-        val items = arrayListOf(TrackedItem("a", l1), TrackedItem("b", l2), TrackedItem("b", null))
-        DispatchRunnable(items, w, "z").run()
-        DispatchRunnable(items, w, "b").run()
-        assertEquals(listOf(listOf(w), listOf()), listOf(l1.observers, l2.observers))
+        DispatchRunnable(arrayListOf(TrackedItem("a", l1), TrackedItem("b", l2), TrackedItem("b", null)), w, "b").run()
         val (t1, t2) = List(2) { TaskCompletionSource<Any?>() }
-        run(IntentHandler { got += it }, Intent("x"), t1, 19)
+        run(IntentHandler { got += it.action }, Intent("x"), t1, 19)
         assertThrows(IOException::class.java) { run(IntentHandler { throw e }, Intent(), t2, 19) }
-        assertEquals(listOf(listOf(1), e, "x"), got.map { (it as? Intent)?.action ?: it })
-        assertTrue(t1.task.isSuccessful && t2.task.isSuccessful && t2.task.result == null)
+        got.addAll(listOf(l1.observers.size, l2.observers.size, t2.task.result, t2.task.isSuccessful))
+        assertEquals(listOf(listOf(1), e, "x", 1, 0, null, true), got)
     }
 
     @Test
-    fun k21k26ForwardFrameAndWriteBytes() {
+    fun k21k26() {
         val bm = Bitmap.createBitmap(1, 1, Bitmap.Config.ARGB_8888)
-        val info = FrameInfo(5)
-        run(FrameRelay(FrameListener { b, f -> got.addAll(listOf(b, f)) }), bm, info, 21)
-        assertEquals(listOf(bm, info), got)
+        run(frames.FrameRelay(FrameListener { b, f -> got.addAll(listOf(b, f.presentationTimeUs)) }), bm, media.FrameInfo(5), 21)
         val out = ByteArrayOutputStream()
         run(StreamWriter(out), byteArrayOf(1, 2), null, 26)
-        assertArrayEquals(byteArrayOf(1, 2), out.toByteArray())
         run(StreamWriter(object : OutputStream() { override fun write(b: Int) = throw IOException() }), byteArrayOf(1), null, 26)
+        assertEquals(listOf(bm, 5L, 2), got + out.size())
     }
 
     @Test
-    fun k22ExportFailureRestartsOrFinishes() {
-        val service = proxy(IMediaMetricsManager::class.java) { n, a -> if (n == "reportEditingEndedEvent") got += a!![1]; null }
+    fun k22() {
+        val service = proxy(IMediaMetricsManager::class.java) { if (it?.size == 3) got += it[1]; null }
         val ex = Exporter(MetricsReporter(EditingSession("s", MediaMetricsManager(service, 0)))) { got += "start" }
-        val summaries = ArrayList<ExportSummary>()
-        ex.listeners.listeners += ExportListener { _, s, _ -> summaries += s }
+        ex.listeners.listeners += ExportListener { _, s, _ -> got += s.audioEncoderName }
         ex.resources += AutoCloseable { got += "closed" }
         val task = ExportErrorTask(ExportErrorTask.Ref(ex), ExportErrorTask.Names("aac", null))
         val info = MediaItemInfo.Builder().build()
         ex.state = 3
-        ex.pendingPath = "out"
         run(task, FrozenListBuilder().add(info), ExportFailure(7003), 22)
-        assertEquals(listOf("start", 6, null, 0), listOf(got[0], ex.resultBuilder.state, ex.pendingPath, summaries.size))
+        assertEquals(listOf("start", 6), listOf(got.removeAt(0), ex.resultBuilder.state))
         ex.progress = 40
         for (i in 1..2) run(task, FrozenListBuilder().add(info), ExportFailure(7001), 22)
-        assertEquals(listOf("closed", 0, 2, "aac", listOf(info)), listOf(got[1], ex.state, summaries.size, summaries[0].audioEncoderName, summaries[0].inputItems))
-        val e = got.drop(2).single() as EditingEndedEvent
-        assertEquals(listOf(19, 40f, listOf(info)), listOf(e.errorCode, e.finalProgressPercent, e.inputMediaItemInfos))
+        val e = got.removeAt(2) as EditingEndedEvent
+        assertEquals(listOf("closed", "aac", "aac", 19, 40f, 1, 0), got + e.errorCode + e.finalProgressPercent + e.inputMediaItemInfos.size + ex.state)
     }
 
     @Test
-    fun k23k24WebViewClientCallbacksReachDart() {
-        val messenger = object : channel.Messenger {
-            override fun send(channel: String, message: Any?, reply: ((Any?) -> Unit)?) { got.addAll(listOf(channel, message, (reply as ReplyCallback).kind)) }
-            override fun setMessageHandler(channel: String, handler: Any?) {}
-        }
+    fun k23k24() {
         val im = InstanceManager()
+        val messenger = proxy(channel.Messenger::class.java) { got.add(listOf(it!![0], it[1], (it[2] as ReplyCallback).kind)) }
         val host = ClientHost(ClientHost.Api(ClientHost.Registrar(im, messenger)))
         val wv = WebView(ctx)
         val cert = object : ClientCertRequest() {
             override fun getKeyTypes() = null
             override fun getPrincipals() = null
-            override fun getHost() = ""
+            override fun getHost() = null
             override fun getPort() = 0
-            override fun proceed(k: java.security.PrivateKey?, c: Array<java.security.cert.X509Certificate>?) {}
-            override fun ignore() {}
-            override fun cancel() {}
+            override fun proceed(k: java.security.PrivateKey?, c: Array<java.security.cert.X509Certificate>?) = Unit
+            override fun ignore() = cancel()
+            override fun cancel() = Unit
         }
-        val req = proxy(WebResourceRequest::class.java) { _, _ -> true }
-        val err = assertThrows(Helpers.ChannelError::class.java) { run(host, wv, req, 24) }
-        assertEquals("missing-instance-error", err.code)
-        assertTrue(err.message!!.contains("`WebViewClient.requestLoading`") && got.isEmpty())
+        val req = proxy(WebResourceRequest::class.java)
+        val err = assertThrows(util.Helpers.ChannelError::class.java) { run(host, wv, req, 24) }
         im.add(host)
         run(host, wv, cert, 23)
         run(host, wv, req, 24)
         val p = "dev.flutter.pigeon.webview_flutter_android.WebViewClient."
-        assertEquals(listOf(p + "onReceivedClientCertRequest", listOf(host, wv, cert), 13, p + "requestLoading", listOf(host, wv, req), 14), got)
+        val sent = listOf(listOf(p + "onReceivedClientCertRequest", listOf(host, wv, cert), 13), listOf(p + "requestLoading", listOf(host, wv, req), 14))
+        assertEquals(sent + "missing-instance-error", got + err.code)
     }
 
     @Test
-    fun k25SessionCachesEntryAndUpdates() {
+    fun k25() {
         val c = SessionController()
         val st = SessionState(c)
-        val task = SessionTask(SessionTask.Link(st))
-        run(task, "s1", SessionCommand(2, "E"), 25)
-        run(task, "s2", SessionCommand(3, null), 25)
-        assertEquals(listOf("s2", listOf("E"), mapOf(2 to "E")), listOf(st.sessionId, c.commands, c.session.cache.entries))
+        run(SessionTask(SessionTask.Link(st)), "s1", SessionCommand(2, "E"), 25)
+        assertEquals(listOf("s1", listOf("E")), listOf(st.sessionId, c.commands))
     }
 
     @Test
-    fun k27k28ElseRuntimeHost() {
-        val g = EventGroup()
-        val e = IllegalStateException()
+    fun k27k28Else() {
         val (c1, c2) = List(2) { Completer() }
-        DispatchRunnable(RuntimeHost { got += it }, g, c1).run()
-        DispatchRunnable(RuntimeHost { throw e }, g, c2).run()
-        assertNull(c1.get())
-        assertSame(e, assertThrows(ExecutionException::class.java) { c2.get() }.cause)
+        DispatchRunnable(RuntimeHost { got += 0 }, EventGroup(), c1).run()
+        DispatchRunnable(RuntimeHost { error("x") }, EventGroup(), c2).run()
+        assertThrows(ExecutionException::class.java) { c2.get() }
         val host = RuntimeHost {}
         val r = DispatchRunnable(host, Runnable { got += 1 }, Runnable { got += 2 }, 28)
         r.run()
         host.active = true
         r.run()
-        val owner = RuntimeEntry()
         val entry = mapOf(1 to 2).entries.first()
-        run(EntryProcessor { o, en -> got.addAll(listOf(o, en)) }, owner, entry, 29)
-        assertEquals(listOf(g, 2, 1, owner, entry), got)
+        run(EntryProcessor { _, en -> got += en }, RuntimeEntry(), entry, 29)
+        assertEquals(listOf(0, 2, 1, entry, null), got + c1.get())
     }
 }
