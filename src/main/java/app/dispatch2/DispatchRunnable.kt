@@ -409,7 +409,7 @@ class DispatchRunnable(
                 val message = second as messaging.PushMessage
                 val context = first as Context
                 val pendingResult = third as BroadcastReceiver.PendingResult
-                val notifications = FlutterFirebaseMessagingReceiver.a
+                val receiverHolder = FlutterFirebaseMessagingReceiver.a
                 try {
                     if (message.getNotification() != null) {
                         notifications.NotificationStore.getInstance().save(message)
@@ -504,7 +504,7 @@ class DispatchRunnable(
                 val callback = first as textui.ToolbarCallback
                 val session = third as textui.ToolbarSession
                 val mode = toolbar.view.startActionMode(textui.FloatingCallback(callback), 1)
-                toolbar.actionMode == mode
+                toolbar.actionMode = mode
                 // A null action mode means the toolbar could not be shown, so the session is
                 // closed.
                 if (mode == null) session.close()
