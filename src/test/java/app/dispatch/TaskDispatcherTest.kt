@@ -15,7 +15,7 @@ import media.*
 import messaging.*
 import pipeline.*
 import player.*
-import playback.*
+import playback.PlaybackSession
 import scheduling.*
 import screens.*
 import session.*
