@@ -1,6 +1,6 @@
 package channel
 
 /** A named method channel over a messenger. */
-class MethodChannelLink(@JvmField val messenger: Messenger, @JvmField val name: String, @JvmField val codec: Any?, @JvmField val taskQueue: Any?) {
+class MethodChannelLink(@JvmField val messenger: Messenger, @JvmField val name: String, codec: Any?, taskQueue: Any?) {
     fun setCallHandler(handler: CallHandler?) = messenger.setMessageHandler(name, handler)
 }

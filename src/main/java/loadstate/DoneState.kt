@@ -1,4 +1,4 @@
 package loadstate
 
-/** Finished; the top priority by default, so it ends any running state. */
-class DoneState(priority: Int = Int.MAX_VALUE) : LoadState(priority)
+/** Finished; the top priority, so it ends any running state. */
+class DoneState : LoadState(Int.MAX_VALUE)

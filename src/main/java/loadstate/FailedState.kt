@@ -1,4 +1,4 @@
 package loadstate
 
-/** Failed; the top priority by default, so it ends any running state. */
-class FailedState(@JvmField val cause: Throwable? = null, priority: Int = Int.MAX_VALUE) : LoadState(priority)
+/** Failed; the top priority, so it ends any running state. */
+class FailedState : LoadState(Int.MAX_VALUE)
