@@ -255,7 +255,7 @@ class PlatformDispatcher : StreamParser, l_2, PermissionCompletionHandler, Confi
         return null
     }
 
-    // Replaces the current state unless it is failed, or is running with an equal or higher priority.
+    // Replaces the current state unless it is finished or failed, or is running with an equal or higher priority.
     @Suppress("UNCHECKED_CAST")
     fun updateState(newState: LoadState) {
         val state = target as MutableValue<Any?>
