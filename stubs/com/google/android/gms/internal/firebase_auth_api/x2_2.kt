@@ -1,4 +1,4 @@
-// Stand-in for the pigeon message channel of the vendor's auth library: sends coded messages through the project's messenger.
+// Stands in for the pigeon message channel of the vendor's auth library: sends coded messages through the project's messenger.
 package com.google.android.gms.internal.firebase_auth_api
 
 import channel.Messenger
