@@ -10,16 +10,12 @@ object ReportStore {
     @Volatile
     var folder: File? = null
 
-    /** Carries a named batch to the report endpoint; answers whether the endpoint took it. */
-    @JvmField
-    @Volatile
-    var transport: (String, JSONArray) -> Boolean = ReportReceiver
-
     @JvmStatic
     fun directory(): File? = folder?.takeIf { it.isDirectory }
 
+    /** Carries a named batch to the report endpoint, then tells [callback] whether the endpoint took it. */
     @JvmStatic
     fun send(name: String, batch: JSONArray, callback: ReportCallback) {
-        callback.onCompleted(transport(name, batch))
+        callback.onCompleted(ReportReceiver(name, batch))
     }
 }

@@ -1,3 +1,3 @@
 package sdk
 
-enum class LogCategory { REQUESTS, DEVELOPER_ERRORS }
+enum class LogCategory { REQUESTS }
