@@ -1,11 +1,9 @@
 package referrer
 
-/** The install-referrer connection; ready once setup answers OK (0). */
+/** The install-referrer connection; keeps setup's response code (0 = OK). */
 class ReferrerClient {
     @JvmField
     var responseCode: Int? = null
-
-    fun isReady() = responseCode == 0
 
     companion object {
         @JvmStatic

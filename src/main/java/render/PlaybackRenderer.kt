@@ -9,8 +9,8 @@ open class PlaybackRenderer {
     @JvmField
     var pendingRedraws = 0
 
-    /** Asks for a redraw; without force it joins one already pending. */
+    /** Asks for a redraw. */
     open fun invalidate(force: Boolean) {
-        if (force || pendingRedraws == 0) pendingRedraws++
+        pendingRedraws++
     }
 }

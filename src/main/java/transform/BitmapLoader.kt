@@ -20,6 +20,5 @@ class BitmapLoader(@JvmField val listener: Listener, @JvmField val executor: Exe
 
     fun queueBitmap(bitmap: Bitmap, format: TrackFormat) {
         frames.add(bitmap to format)
-        progress = 100
     }
 }
