@@ -5,9 +5,9 @@ import android.graphics.*
 import android.net.Uri
 import android.os.*
 import androidx.camera.camera2.internal.compat.quirk.*
-import bridge.Slot
 import camera.*
 import cameraimpl.*
+import channel.*
 import channels.*
 import clock.SharedClock
 import com.google.android.gms.tasks.TaskCompletionSource
@@ -45,7 +45,7 @@ class CameraInfoHolderTest {
     private fun sdk(v: Int) = ReflectionHelpers.setStaticField(Build.VERSION::class.java, "SDK_INT", v) // reset per test
 
     @Test fun quirks() {
-        val t = TorchFlashRequiredFor3aUpdateQuirk(intArrayOf(0, 1)); val c = CaptureSessionOnClosedNotCalledQuirk()
+        val t = TorchFlashRequiredFor3aUpdateQuirk(null); val c = CaptureSessionOnClosedNotCalledQuirk()
         val h = H(listOf(t, c)); val q = DeviceQuirk::class.java
         assertSame(t, h.findUseCase(TorchFlashRequiredFor3aUpdateQuirk::class.java)); assertNull(h.findUseCase(q))
         assertTrue(h.hasUseCaseOfType(q)); assertEquals(listOf(t, c), h.filterUseCases(q))
@@ -92,7 +92,7 @@ class CameraInfoHolderTest {
 
     @Test fun installReferrer() {
         val c = ReferrerClient(); val h = H(c)
-        h.onInstallReferrerSetupFinished(0); h.onInstallReferrerServiceDisconnected(); assertTrue(c.isReady())
+        h.onInstallReferrerSetupFinished(0); h.onInstallReferrerServiceDisconnected(); assertEquals(0, c.responseCode)
         assertEquals("Retry failed, service disconnected again.", ShadowLog.getLogsForTag("InstallReferrer")[0].msg)
     }
 
@@ -122,8 +122,7 @@ class CameraInfoHolderTest {
         H(CameraDetails(g)).resolveFeatureGroup(SessionRequest(setOf(r), u), arrayListOf(*o), 0, emptyList<Any>())
 
     @Test fun featureGroups() {
-        val res = resolve(listOf(setOf(r, a)), listOf(PreviewUseCase()), a, GroupFeature("B", Scope.STREAM)) as Resolved
-        assertEquals(FeatureSet(setOf(r, a)), res.features)
+        assertEquals(FeatureSet(setOf(r, a)), (resolve(listOf(setOf(r, a)), listOf(PreviewUseCase()), a, GroupFeature("B", Scope.STREAM)) as Resolved).features)
         assertEquals("B is not supported.", ShadowLog.getLogsForTag("CameraInfoInternal")[0].msg)
     }
 
@@ -153,14 +152,7 @@ class CameraInfoHolderTest {
     @Test fun exposureTime() {
         val p = PlaybackRenderer(); val h = H(p)
         SharedClock.enabled = true; SharedClock.timeUs = 1234; h.updateExposureTime(); assertEquals(1234L, p.lastSyncTimeUs)
-        SharedClock.enabled = false; h.updateExposureTime(); assertEquals(Long.MIN_VALUE + 1, p.lastSyncTimeUs)
-    }
-
-    @Test fun dispatchEvent() {
-        val sent = ArrayList<Any?>(); val slot = Slot(0)
-        slot.value = H(object : MethodInvoker { override fun invokeMethod(m: String, a: Any?, c: Any?) { sent.addAll(listOf(m, a, c)) } })
-        H(slot).dispatchEvent(object : NamedEvent { override fun eventName() = "e"; override fun payload() = 7 })
-        assertEquals(listOf("e", 7, null), sent)
+        SharedClock.enabled = false; h.updateExposureTime(); assertEquals(Long.MIN_VALUE + 1, p.lastSyncTimeUs); assertEquals(2, p.pendingRedraws)
     }
 
     @Test fun lensFacing() {
@@ -179,14 +171,17 @@ class CameraInfoHolderTest {
         assertThrows(iae) { H(setOf("x", "com.chrome.beta")) }
     }
 
-    @Test fun videoChannel() {
-        val names = ArrayList<String>()
-        val bus = object : MessageBus {
-            override fun send(c: String, m: Any?, r: ((Any?) -> Unit)?) {}
-            override fun setMessageHandler(c: String, h: Any?) { names.add(c) }
+    @Test fun videoEvents() {
+        val sent = ArrayList<Any?>(); var h: Any? = null
+        val bus = object : MessageBus, CallResult {
+            override fun send(c: String, m: Any?, r: ((Any?) -> Unit)?) { sent.add(c); sent.add(m) }
+            override fun setMessageHandler(c: String, x: Any?) { h = x }
+            override fun success(r: Any?) {}; override fun error(c: String, m: String?, d: Any?) {}; override fun notImplemented() {}
         }
-        H.createVideoEventChannel(bus, "p1")
-        assertEquals(listOf("dev.flutter.pigeon.video_player_android.VideoEventChannel.videoEvents.p1"), names)
+        val v = H.createVideoEventChannel(bus, "p1")
+        (h as CallHandler).onMethodCall(ChannelCall("listen", null), bus)
+        v.dispatchEvent(object : NamedEvent { override fun eventName() = "e"; override fun payload() = 7 })
+        assertEquals(listOf("dev.flutter.pigeon.video_player_android.VideoEventChannel.videoEvents.p1", listOf("e", 7)), sent)
     }
 
     @Test fun wrapWithCallbacks() {
