@@ -1,3 +1,3 @@
 package stream
 
-enum class StreamState { Initial, Open, Healthy, Closed }
+enum class StreamState { Initial, Open, Healthy }
