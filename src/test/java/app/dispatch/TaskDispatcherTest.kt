@@ -90,7 +90,7 @@ class TaskDispatcherTest {
 
     @Test fun t6() = listOf(OutOfMemoryError(), IllegalStateException()).forEach { e ->
         val f = err(e, 6)!!
-        assertTrue(f.cause === e && f.javaClass == if (e is Error) OutOfMemoryError::class.java else RuntimeException::class.java)
+        assertTrue(f.cause === e && f.javaClass == (if (e is Error) e else RuntimeException()).javaClass)
     }
 
     @Test fun t7() {
@@ -170,7 +170,7 @@ class TaskDispatcherTest {
         val dead = HandlerThread("e").run { start(); Handler(looper).also { quit(); join() } }
         val ps = listOf(player(), player(dead))
         ps.forEach { p -> p.sessionState.listeners.add { log += it }; d(p, 22) }
-        Shadows.shadowOf(Looper.getMainLooper()).idle()
+        ShadowLooper.idleMainLooper()
         has(ps[0].sessionState.sessionId) { assertTrue(ShadowLog.getLogsForTag("MessageQueue").isEmpty()) }
     }
 
@@ -183,9 +183,9 @@ class TaskDispatcherTest {
         has(7, "p") { assertTrue(m.blockUntilDelivered() && bad.blockUntilDelivered() && ShadowLog.getLogs().any { it.throwable === err }) }
     }
 
-    @Test fun t24() = has("s") {
+    @Test fun t24() = has("s", 1028) {
         val c = EventCollector("s")
-        c.listeners.add(object : EventCollector.Listener { override fun onPlayerReleased(session: Any?) { log += session } })
+        c.listeners.add(object : EventCollector.Listener { override fun onEvent(session: Any?, eventId: Int) { log += session; log += eventId } })
         d(c, 24)
         c.sendEvent("s", 1, EventCallback(29))
     }
