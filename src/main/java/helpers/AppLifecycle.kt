@@ -1,11 +1,13 @@
 package helpers
 
+import android.app.ActivityManager
+import android.app.ActivityManager.RunningAppProcessInfo
 import android.content.Context
+import android.os.Process
 
-/** Whether the app shows an activity; the activity lifecycle sets [foreground]. */
+/** Whether the app is in the foreground, by the platform's importance of this process. */
 object AppLifecycle {
-    @JvmField @Volatile var foreground = false
-
     @JvmStatic
-    fun isInForeground(context: Context) = foreground
+    fun isInForeground(context: Context) = (context.getSystemService(Context.ACTIVITY_SERVICE) as ActivityManager)
+        .runningAppProcesses?.any { it.pid == Process.myPid() && it.importance == RunningAppProcessInfo.IMPORTANCE_FOREGROUND } == true
 }

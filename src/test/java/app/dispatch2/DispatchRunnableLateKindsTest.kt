@@ -65,16 +65,16 @@ class DispatchRunnableLateKindsTest {
 
     @Test
     fun k12() {
-        val r = android.content.BroadcastReceiver.PendingResult(0, null, null, 2, false, false, null, 0, 0)
-        go(PushMessage(bundle("google.priority" to "high")), ctx, r, 12)
-        val low = PushMessage(bundle("google.original_priority" to "normal", "google.priority" to "high"), bundle())
-        runCatching { go(low, ctx, r, 12) }
-        helpers.AppLifecycle.foreground = true
+        val rs = List(3) { android.content.BroadcastReceiver.PendingResult(0, null, null, 2, false, false, null, 0, 0) }
         val m = PushMessage(bundle())
-        assertThrows(IllegalStateException::class.java) { go(m, ctx, r, 12) }
+        go(m, ctx, rs[0], 12)
+        Shadows.shadowOf(ctx.getSystemService(android.app.ActivityManager::class.java)).setProcesses(listOf())
+        go(PushMessage(bundle("google.priority" to "high")), ctx, rs[1], 12)
+        go(PushMessage(bundle("google.original_priority" to "normal", "google.priority" to "high"), bundle()), ctx, rs[2], 12)
         Shadows.shadowOf(Looper.getMainLooper()).idle()
         val q = io.flutter.plugins.firebase.messaging.FlutterFirebaseMessagingBackgroundService.queue
-        assertEquals(listOf(true, false, 1, m), q.map { it.second && it.first.hasExtra("notification") } + notifications.NotificationStore.getInstance().messages.size + MessageLiveData.instance.value)
+        assertEquals(listOf(true, false, 1, m, true), q.map { it.second && it.first.hasExtra("notification") } + notifications.NotificationStore.getInstance().messages.size +
+            MessageLiveData.instance.value + rs.all { Shadows.shadowOf(it).future.isDone })
     }
 
     @Test
