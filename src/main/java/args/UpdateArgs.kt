@@ -6,9 +6,7 @@ import firestoreapi.FieldKey
 class UpdateArgs(@JvmField val pairs: List<Pair<FieldKey, Any?>>) {
     companion object {
         @JvmStatic
-        fun collect(first: FieldKey, value: Any?, more: Array<out Any?>): UpdateArgs {
-            require(more.size % 2 == 0) { "Missing value in call to update(): fields and values must alternate" }
-            return UpdateArgs(listOf(first to value) + (more.indices step 2).map { more[it] as FieldKey to more[it + 1] })
-        }
+        fun collect(first: FieldKey, value: Any?, more: Array<out Any?>) =
+            UpdateArgs(listOf(first to value) + (more.indices step 2).map { more[it] as FieldKey to more[it + 1] })
     }
 }

@@ -1,4 +1,4 @@
 package firestoreapi
 
 /** A store failure with its code, e.g. "not-found". */
-class FirestoreError(message: String?, @JvmField val code: String = "unknown") : Exception(message)
+class FirestoreError(message: String?, @JvmField val code: String) : Exception(message)
