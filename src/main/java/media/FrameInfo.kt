@@ -1,3 +1,3 @@
 package media
 
-class FrameInfo(@JvmField val presentationTimeUs: Long)
+class FrameInfo

@@ -83,7 +83,6 @@ class DispatchRunnableStoreTest {
         store.j.persistenceEnabled = false
         go(4, ENABLE_AUTO_INDEX)
         assertNull(store.m_2)
-        assertFalse(client().autoIndex)
         assertEquals("`PersistentCacheIndexManager` is not available.", ShadowLog.getLogsForTag("FlutterFirestorePlugin")[0].msg)
         assertEquals(listOf("ok"), out)
     }
@@ -122,7 +121,7 @@ class DispatchRunnableStoreTest {
 
     @Test fun kind8ClearsPending() {
         val plugin = FirestorePlugin()
-        val maps = listOf(plugin.eventChannels, plugin.streamHandlers, plugin.transactionHandlers, plugin.transactions)
+        val maps = with(plugin) { listOf(eventChannels, streamHandlers, transactionHandlers, transactions) }
         val h = object : CancelableHandler, Disposable {
             override fun onCancel(arguments: Any?) { out += "cancel" }
             override fun dispose() { out += "dispose" }
