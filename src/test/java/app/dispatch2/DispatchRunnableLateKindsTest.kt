@@ -95,14 +95,14 @@ class DispatchRunnableLateKindsTest {
     }
 
     @Test fun k15k20() {
-        val inv = proxy(channels.MethodInvoker::class.java) { got.addAll(it!!) }
+        val dart = proxy(channel.Messenger::class.java) { val c = it!![1] as channel.ChannelCall; got.add(listOf(it[0], c.method, c.arguments)) }
         val plugin = bridge.BridgePlugin()
-        go(MethodCallSource(inv), "e", 1, 15)
+        go(MethodCallSource(channel.MethodChannelLink(dart, "a", null, null)), "e", 1, 15)
         val args = mapOf(1 to 2)
         assertThrows(UninitializedPropertyAccessException::class.java) { DispatchRunnable(plugin, "m", args).run() }
-        plugin.methodChannel = inv
+        plugin.methodChannel = channel.MethodChannelLink(dart, "b", null, null)
         DispatchRunnable(plugin, "m", args).run()
-        has("e", 1, null, "m", args, null)
+        has(listOf("a", "e", 1), listOf("b", "m", args))
     }
 
     @Test fun k16() {
