@@ -7,6 +7,8 @@ class PendingMessage(@JvmField val target: Target, @JvmField val type: Int, @Jvm
         fun handleMessage(type: Int, payload: Any?)
     }
 
+    var isCanceled = false
+        private set
     private var processed = false
     private var delivered = false
 
@@ -15,6 +17,13 @@ class PendingMessage(@JvmField val target: Target, @JvmField val type: Int, @Jvm
         this.delivered = this.delivered || delivered
         processed = true
         (this as Object).notifyAll()
+    }
+
+    /** Cancels the message: it is not delivered, and waiters are told so. */
+    @Synchronized
+    fun cancel() {
+        isCanceled = true
+        markProcessed(false)
     }
 
     /** Waits until processed; true if it was delivered. */

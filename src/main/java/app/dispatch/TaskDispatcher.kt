@@ -420,8 +420,8 @@ class TaskDispatcher : Runnable {
             23 -> {
                 val message = this.target as PendingMessage
                 try {
-                    // Acquires the message's monitor before delivering it.
-                    synchronized(message) {}
+                    // A message cancelled before this runs is not delivered.
+                    if (synchronized(message) { message.isCanceled }) return
                     try {
                         message.target.handleMessage(message.type, message.payload)
                     } finally {

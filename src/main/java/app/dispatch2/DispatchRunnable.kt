@@ -431,6 +431,7 @@ class DispatchRunnable(
                         val parcel = Parcel.obtain()
                         message.writeToParcel(parcel, 0)
                         intent.putExtra("notification", parcel.marshall())
+                        parcel.recycle()
                         val data: BaseBundle = message.data
                         // The original priority wins over the current one. Only the exact value
                         // "high" requests high-priority handling, and null counts as normal.

@@ -178,9 +178,10 @@ class TaskDispatcherTest {
         val err = PlayerError("e", null)
         val m = PendingMessage({ t, p -> log.addAll(listOf(t, p)) }, 7, "p")
         val bad = PendingMessage({ _, _ -> throw err }, 1, null)
-        TaskDispatcher(PlayerCore(), m).run()
+        val cancelled = PendingMessage(m.target, 8, "c").apply { cancel() }
+        for (x in listOf(m, cancelled)) TaskDispatcher(PlayerCore(), x).run()
         assertSame(err, err(bad, 23)!!.cause)
-        has(7, "p") { assertTrue(m.blockUntilDelivered() && bad.blockUntilDelivered() && ShadowLog.getLogs().any { it.throwable === err }) }
+        has(7, "p") { assertTrue(m.blockUntilDelivered() && !cancelled.blockUntilDelivered() && bad.blockUntilDelivered() && ShadowLog.getLogs().any { it.throwable === err }) }
     }
 
     @Test fun t24() = has("s", 1028) {
