@@ -1,10 +1,10 @@
 package barcode
 
-import matrix.BitGrid
+import com.google.zxing.common.BitMatrix
 import java.util.EnumMap
 
 interface BarcodeEncoder {
-    fun encode(s: String, i: Int, map: EnumMap<*, *>): BitGrid = encodeUpcA(s, i, map) ?: throw IllegalStateException()
+    fun encode(s: String, i: Int, map: EnumMap<*, *>): BitMatrix = encodeUpcA(s, i, map) ?: throw IllegalStateException()
 
-    fun encodeUpcA(s: String?, i1: Int, enumMap: EnumMap<*, *>?): BitGrid? = throw UnsupportedOperationException()
+    fun encodeUpcA(s: String?, i1: Int, enumMap: EnumMap<*, *>?): BitMatrix? = throw UnsupportedOperationException()
 }

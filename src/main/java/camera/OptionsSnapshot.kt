@@ -7,8 +7,5 @@ class OptionsSnapshot private constructor(private val values: Map<Any, Any?>) {
     companion object {
         @JvmStatic
         fun from(options: MutableOptions) = OptionsSnapshot(LinkedHashMap(options.values))
-
-        @JvmStatic
-        fun copyOf(options: MutableOptions) = from(options)
     }
 }

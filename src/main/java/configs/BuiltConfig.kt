@@ -1,5 +1,5 @@
 package configs
 
-import cameraimpl.ReadOnlyOptions
+import camera.OptionsSnapshot
 
-class BuiltConfig(@JvmField val options: ReadOnlyOptions)
+class BuiltConfig(@JvmField val options: OptionsSnapshot)

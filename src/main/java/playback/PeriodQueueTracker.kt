@@ -1,13 +1,13 @@
 package playback
 
-import immutable.FrozenCollection
+import com.google.common.collect.ImmutableList
 import media.TimelinePeriod
 import mediasource.PeriodId
 
 /** The player's period queue: a scratch period, b the queue, d the player's current, e the playing, f the reading period. */
 class PeriodQueueTracker {
     @JvmField var a = TimelinePeriod()
-    @JvmField var b: FrozenCollection = FrozenCollection.of()
+    @JvmField var b: ImmutableList<Any> = ImmutableList.of()
     @JvmField var c: Map<PeriodId, List<Any?>> = emptyMap()
     @JvmField var d: PeriodId? = null
     @JvmField var e: PeriodId? = null

@@ -1,8 +1,8 @@
 package processtext
 
-import reply.ReplyResult
+import channel.CallResult
 
 interface TextProcessor {
-    fun processTextAction(id: String, text: String, readOnly: Boolean, result: ReplyResult)
+    fun processTextAction(id: String, text: String, readOnly: Boolean, result: CallResult)
     fun queryTextActions(): Map<String, String>
 }

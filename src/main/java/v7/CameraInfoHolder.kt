@@ -25,6 +25,8 @@ import callbacks.ResultCallback
 
 import camera.CameraUseCase
 import camera.ConfigBuilder
+import camera.MutableOptions
+import camera.OptionsSnapshot
 import camera.PreviewUseCase
 import camera.SessionRequest
 import camera.StillCapture
@@ -35,12 +37,11 @@ import cameracheck.UseCaseTypes
 import cameraimpl.CameraDetails
 import cameraimpl.DeviceQuirk
 import cameraimpl.LensFacingFilter
-import cameraimpl.MutableOptions
 import cameraimpl.ObservableSource
-import cameraimpl.ReadOnlyOptions
+
+import channel.Messenger
 
 import channels.EventStreamChannel
-import channels.MessageBus
 import channels.MethodInvoker
 
 import clock.SharedClock
@@ -53,6 +54,7 @@ import com.google.android.gms.auth.api.signin.GoogleSignInOptions
 import com.google.android.gms.common.api.internal.n
 import com.google.android.gms.tasks.TaskCompletionSource
 import com.google.common.util.concurrent.ListenableFuture
+import com.google.zxing.common.BitMatrix
 
 import configs.BuiltConfig
 
@@ -88,8 +90,6 @@ import java.util.EnumMap
 
 import jobs.IndexedCallback
 import jobs.IndexedTask
-
-import matrix.BitGrid
 
 import org.json.JSONException
 
@@ -185,7 +185,7 @@ class CameraInfoHolder(@JvmField var target: Any?) : n, CueTimeline, ConfigBuild
         ContentInfoApi.setFlags(target as ContentInfo.Builder, i1)
     }
 
-    public override fun encodeUpcA(s: String?, i1: Int, enumMap: EnumMap<*, *>?): BitGrid? {
+    public override fun encodeUpcA(s: String?, i1: Int, enumMap: EnumMap<*, *>?): BitMatrix? {
         // UPC-A is EAN-13 with a leading zero, so the digits get a "0" prefix and go to the EAN
         // encoder. Any other format code throws.
         if (i1 == 15) {
@@ -332,7 +332,7 @@ class CameraInfoHolder(@JvmField var target: Any?) : n, CueTimeline, ConfigBuild
     }
 
     public fun getCameraConfig(): BuiltConfig {
-        return BuiltConfig(ReadOnlyOptions.copyOf(target as MutableOptions))
+        return BuiltConfig(OptionsSnapshot.from(target as MutableOptions))
     }
 
     public fun shouldUseTorch(): Boolean {
@@ -472,7 +472,7 @@ class CameraInfoHolder(@JvmField var target: Any?) : n, CueTimeline, ConfigBuild
         }
 
         @JvmStatic
-        fun createVideoEventChannel(messenger: MessageBus, instanceName: String): CameraInfoHolder {
+        fun createVideoEventChannel(messenger: Messenger, instanceName: String): CameraInfoHolder {
             val q_ = Slot(19)
             val c1 = EventHandler(q_, 20)
             // An empty name gives the base channel name with no trailing dot; otherwise ".name" is

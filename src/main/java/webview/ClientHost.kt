@@ -4,7 +4,7 @@ package webview
 class ClientHost(@JvmField val api: Api) {
     class Api(@JvmField val registrar: Registrar)
 
-    /** [instanceManager] is an InstanceManager, [messenger] a channels.Messenger. */
+    /** [instanceManager] is an InstanceManager, [messenger] a channel.Messenger. */
     class Registrar(@JvmField val instanceManager: Any?, @JvmField val messenger: Any?, private val codec: Any? = null) {
         fun getCodec() = codec
     }

@@ -173,7 +173,7 @@ class CameraInfoHolderTest {
 
     @Test fun videoEvents() {
         val sent = ArrayList<Any?>(); var h: Any? = null
-        val bus = object : MessageBus, CallResult {
+        val bus = object : channel.Messenger, CallResult {
             override fun send(c: String, m: Any?, r: ((Any?) -> Unit)?) { sent.add(c); sent.add(m) }
             override fun setMessageHandler(c: String, x: Any?) { h = x }
             override fun success(r: Any?) {}; override fun error(c: String, m: String?, d: Any?) {}; override fun notImplemented() {}

@@ -8,7 +8,7 @@ import android.security.keystore.KeyProperties
 import android.util.Log
 
 import biometric.BiometricException
-import channel.Call
+import channel.ChannelCall
 import channel.CallHandler
 import channel.CallResult
 import notifications.NotificationPayload
@@ -111,7 +111,7 @@ class BiometricKeyManager(@JvmField val kind: Int) : ValueSupplier, CallHandler,
 		}
 	}
 	
-	override fun onMethodCall(call: Call, result: CallResult) {
+	override fun onMethodCall(call: ChannelCall, result: CallResult) {
 	}
 	
 	/**

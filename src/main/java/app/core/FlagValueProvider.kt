@@ -3,7 +3,7 @@ package app.core
 import barcode.BarcodeEncoder
 import callbacks.ReportCallback
 import v7.CameraInfoHolder
-import channel.Call
+import channel.ChannelCall
 import channel.CallHandler
 import channel.CallResult
 import filters.FileFilters
@@ -16,10 +16,8 @@ import linear.LinearEncoders
 import linear.ProductCodeEncoders
 import mapping.Mapper
 import mapping.SourceItem
-import matrix.BitGrid
 import model.CrashReport
 import presentation.ItemModel
-import replies.Reply
 import reports.ReportLoader
 import reports.ReportStore
 import sdk.LogCategory
@@ -27,7 +25,7 @@ import sdk.SdkConfig
 import shapes.ShapeEncoders
 import sorting.Comparisons
 import stacked.StackedEncoders
-import text.FormatNames
+import formats.FormatNames
 import util.LogRedactions
 import util.SdkUtils
 
@@ -47,6 +45,7 @@ import com.google.android.gms.internal.measurement.h6_2
 import com.google.android.gms.internal.measurement.i1_2
 import com.google.android.gms.internal.measurement.j1_2
 import com.google.android.gms.internal.measurement.k1_2
+import com.google.zxing.common.BitMatrix
 
 import java.io.File
 import java.util.EnumMap
@@ -212,7 +211,7 @@ class FlagValueProvider(@JvmField val kind: Int) : ValueSupplier, CallHandler, M
         }
     }
 
-    override fun encode(s: String, i: Int, map: EnumMap<*, *>): BitGrid {
+    override fun encode(s: String, i: Int, map: EnumMap<*, *>): BitMatrix {
         // The switch is on the ordinal from FormatIndex, while the error message and the delegate
         // both get the raw i. Ordinals 9, 12, 13 and anything above 15 throw.
         val encoder: BarcodeEncoder = when (FormatIndex.ordinalOf(i)) {
@@ -241,8 +240,8 @@ class FlagValueProvider(@JvmField val kind: Int) : ValueSupplier, CallHandler, M
     /**
      * Every call is answered with a null reply, whatever its method.
      */
-    override fun onMethodCall(call: Call, result: CallResult) {
-        (result as Reply).send(null)
+    override fun onMethodCall(call: ChannelCall, result: CallResult) {
+        result.send(null)
     }
 
     @Synchronized

@@ -33,6 +33,7 @@ import com.google.android.gms.internal.firebase_auth_api.x2_2
 import com.google.android.gms.tasks.Task
 import com.google.android.gms.tasks.TaskCompletionSource
 import com.google.android.gms.tasks.Tasks
+import com.google.common.collect.ImmutableList
 import com.google.common.util.concurrent.ListenableFuture
 import com.google.firebase.firestore.FirebaseFirestore
 
@@ -46,8 +47,6 @@ import java.util.concurrent.Executor
 import firestoreapi.FieldKey
 import firestoreapi.PersistentCacheSettings
 import firestoreapi.WriteOptions
-
-import media.TimelinePeriod
 
 /**
  * Runs one of several tasks chosen by kind. Each branch casts second, first and third to its own
@@ -469,13 +468,13 @@ class DispatchRunnable(
 
             14 -> {
                 val owner = second as PlayerAnalyticsOwner
-                val listBuilder = first as immutable.FrozenListBuilder
+                val listBuilder = first as ImmutableList.Builder<Any>
                 val periodId = third as mediasource.PeriodId
                 val collector = owner.analytics
                 val periods = listBuilder.build()
                 val tracker = collector.queueTracker
                 val player = collector.player
-                tracker.b = immutable.FrozenCollection.copyOf(periods)
+                tracker.b = ImmutableList.copyOf(periods)
                 // e and f are updated only for a non-empty list. d is computed once and kept while
                 // non-null.
                 if (!periods.isEmpty()) {
@@ -485,12 +484,12 @@ class DispatchRunnable(
                 if (tracker.d == null) {
                     tracker.d = com.google.crypto.tink.internal.m.f(
                         player,
-                        tracker.b as immutable.FrozenCollection,
+                        tracker.b,
                         tracker.e as mediasource.PeriodId,
-                        tracker.a as TimelinePeriod
+                        tracker.a
                     )
                 }
-                tracker.r((player as playback.PlayerImpl).getCurrentTimeline())
+                tracker.r((player as player.PlayerImpl).getCurrentTimeline())
             }
 
             15 -> {
@@ -576,7 +575,7 @@ class DispatchRunnable(
 
             22->{
                 val task = second as ExportErrorTask
-                val inputsBuilder = first as immutable.FrozenListBuilder
+                val inputsBuilder = first as ImmutableList.Builder<Any>
                 val failure = third as ExportFailure
                 val ref = task.listenerRef
                 val inputs = inputsBuilder.build()
@@ -602,7 +601,7 @@ class DispatchRunnable(
                     }
                 }
 
-                (resultBuilder.inputs as immutable.FrozenListBuilder).addAll(inputs)
+                (resultBuilder.inputs as ImmutableList.Builder<Any>).addAll(inputs)
                 if (audioEncoderName != null) resultBuilder.audioEncoderName = audioEncoderName
                 if (videoEncoderName != null) resultBuilder.videoEncoderName = videoEncoderName
                 resultBuilder.failure = failure
@@ -677,7 +676,7 @@ class DispatchRunnable(
                         ""
                     )
                 } else {
-                    val messenger = registrar.messenger as channels.Messenger
+                    val messenger = registrar.messenger as channel.Messenger
                     val codec = registrar.getCodec()
                     x2_2(
                         messenger,
@@ -705,7 +704,7 @@ class DispatchRunnable(
                         ""
                     )
                 } else {
-                    val messenger = registrar.messenger as channels.Messenger
+                    val messenger = registrar.messenger as channel.Messenger
                     val codec = registrar.getCodec()
                     x2_2(
                         messenger,

@@ -97,7 +97,6 @@ import plugin.PluginBridge
 
 import processtext.TextProcessor
 
-import reply.ReplyResult
 
 import license.LicenseInfo
 
@@ -736,20 +735,20 @@ class PlatformDispatcher : StreamParser, l_2, PermissionCompletionHandler, Confi
                                 val id = list[0] as String
                                 val text = list[1] as String
                                 val readOnly = list[2] as Boolean
-                                (bridge.processor as TextProcessor).processTextAction(id, text, readOnly, result as ReplyResult)
+                                (bridge.processor as TextProcessor).processTextAction(id, text, readOnly, result)
                             } catch (e: IllegalStateException) {
-                                (result as ReplyResult).error("error", e.message, null)
+                                result.error("error", e.message, null)
                             }
                         }
                         "ProcessText.queryTextActions" -> {
                             try {
                                 val map = (bridge.processor as TextProcessor).queryTextActions()
-                                (result as ReplyResult).success(map)
+                                result.success(map)
                             } catch (e: IllegalStateException) {
-                                (result as ReplyResult).error("error", e.message, null)
+                                result.error("error", e.message, null)
                             }
                         }
-                        else -> (result as ReplyResult).notImplemented()
+                        else -> result.notImplemented()
                     }
                 }
             }
@@ -772,11 +771,11 @@ class PlatformDispatcher : StreamParser, l_2, PermissionCompletionHandler, Confi
                                 2 -> contentSensitivitySetting.setContentSensitivity(2)
                                 else -> throw IllegalArgumentException(StringJoin.concatNumber(contentSensitivityIndex, "contentSensitivityIndex ", " not known to the SensitiveContentChannel."))
                             }
-                            (result as ReplyResult).success(null)
+                            result.success(null)
                         } catch (e: IllegalStateException) {
-                            (result as ReplyResult).error("error", e.message, null)
+                            result.error("error", e.message, null)
                         } catch (e: IllegalArgumentException) {
-                            (result as ReplyResult).error("error", e.message, null)
+                            result.error("error", e.message, null)
                         }
                     }
                     "SensitiveContent.getContentSensitivity" -> {
@@ -789,19 +788,19 @@ class PlatformDispatcher : StreamParser, l_2, PermissionCompletionHandler, Confi
                                     2 -> 2
                                     else -> 3
                                 }
-                            (result as ReplyResult).success(contentSensitivity)
+                            result.success(contentSensitivity)
                         } catch (e: IllegalStateException) {
-                            (result as ReplyResult).error("error", e.message, null)
+                            result.error("error", e.message, null)
                         } catch (e: IllegalArgumentException) {
-                            (result as ReplyResult).error("error", e.message, null)
+                            result.error("error", e.message, null)
                         }
                     }
                     "SensitiveContent.isSupported" -> {
                         // Support is reported as true only from API level 35.
                         sensitiveContentChannel.javaClass
-                        (result as ReplyResult).success(Build.VERSION.SDK_INT >= 35)
+                        result.success(Build.VERSION.SDK_INT >= 35)
                     }
-                    else -> (result as ReplyResult).notImplemented()
+                    else -> result.notImplemented()
                 }
             }
         }

@@ -10,9 +10,9 @@ import android.webkit.*
 import batching.EventGroup
 import calls.TaskCall
 import com.google.android.gms.tasks.*
+import com.google.common.collect.ImmutableList
 import exporting.*
 import futures.Completer
-import immutable.FrozenListBuilder
 import livedata.*
 import login.*
 import mediasession.*
@@ -90,7 +90,7 @@ class DispatchRunnableLateKindsTest {
     @Test fun k14() {
         val c = AnalyticsCollector(player.PlayerImpl(ctx, player.SessionState(0)).apply { timeline = listOf("u1", "u2"); currentPeriodIndex = 1 })
         val (p1, p2) = listOf(PeriodId("u1"), PeriodId("u2"))
-        go(PlayerAnalyticsOwner(c), FrozenListBuilder().add(p1, p2), p2, 14)
+        go(PlayerAnalyticsOwner(c), ImmutableList.builder<Any>().add(p1, p2), p2, 14)
         with(c.queueTracker) { assertEquals(listOf(listOf(p1, p2), p1, p2, p2), listOf(b, e, f, d)) }
     }
 
@@ -149,9 +149,9 @@ class DispatchRunnableLateKindsTest {
         ex.resources += AutoCloseable { got += "closed" }
         val task = ExportErrorTask(ExportErrorTask.Ref(ex), ExportErrorTask.Names("aac", null))
         ex.state = 3
-        go(task, FrozenListBuilder(), ExportFailure(7003), 22)
+        go(task, ImmutableList.builder<Any>(), ExportFailure(7003), 22)
         ex.progress = 40
-        repeat(2) { go(task, FrozenListBuilder(), ExportFailure(7001), 22) }
+        repeat(2) { go(task, ImmutableList.builder<Any>(), ExportFailure(7001), 22) }
         val e = got.removeAt(3) as EditingEndedEvent
         assertEquals(listOf("start", "closed", "aac", "aac", 19, 40f, 0, 6), got + e.errorCode + e.finalProgressPercent + ex.state + ex.resultBuilder.state)
     }

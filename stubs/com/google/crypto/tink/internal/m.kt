@@ -5,7 +5,7 @@ import barcodevalues.AddressValue
 import barcodevalues.EmailValue
 import barcodevalues.PhoneValue
 import contact.NameEntry
-import immutable.FrozenCollection
+import com.google.common.collect.ImmutableList
 import media.TimelinePeriod
 import mediasource.PeriodId
 import player.PlayerImpl
@@ -21,7 +21,7 @@ class m(
     companion object {
         /** The queue entry of the player's current period; [playing] if the queue is empty and it matches; else null. */
         @JvmStatic
-        fun f(player: Any?, queue: FrozenCollection, playing: PeriodId?, period: TimelinePeriod): PeriodId? {
+        fun f(player: Any?, queue: ImmutableList<Any>, playing: PeriodId?, period: TimelinePeriod): PeriodId? {
             val p = player as PlayerImpl
             period.uid = p.getCurrentTimeline().getOrNull(p.currentPeriodIndex)
             for (id in queue) if ((id as PeriodId).uid == period.uid) return id

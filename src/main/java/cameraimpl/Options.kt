@@ -1,4 +1,0 @@
-package cameraimpl
-
-typealias MutableOptions = camera.MutableOptions
-typealias ReadOnlyOptions = camera.OptionsSnapshot

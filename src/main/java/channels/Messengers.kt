@@ -1,4 +1,0 @@
-package channels
-
-typealias Messenger = channel.Messenger
-typealias MessageBus = channel.Messenger

@@ -1,3 +1,0 @@
-package immutable
-
-typealias FrozenCollection = com.google.common.collect.ImmutableList<Any>

@@ -1,3 +1,0 @@
-package immutable
-
-typealias FrozenListBuilder = com.google.common.collect.ImmutableList.Builder<Any>

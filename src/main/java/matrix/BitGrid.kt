@@ -1,3 +1,0 @@
-package matrix
-
-typealias BitGrid = com.google.zxing.common.BitMatrix

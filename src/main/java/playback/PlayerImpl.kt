@@ -1,3 +1,0 @@
-package playback
-
-typealias PlayerImpl = player.PlayerImpl

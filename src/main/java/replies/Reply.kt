@@ -1,3 +1,0 @@
-package replies
-
-typealias Reply = channel.CallResult

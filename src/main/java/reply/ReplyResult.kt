@@ -1,3 +1,0 @@
-package reply
-
-typealias ReplyResult = channel.CallResult
