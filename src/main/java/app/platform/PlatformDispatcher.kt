@@ -4,8 +4,7 @@ import sensitive.ContentSensitivityHost
 
 import errors.StateBranchError
 
-import flow.MutableValue
-import flow.StateFlows
+import kotlinx.coroutines.flow.MutableStateFlow
 
 import camera.CaptureKind
 import camera.ConfigBuilder
@@ -202,7 +201,7 @@ class PlatformDispatcher : StreamParser, l_2, PermissionCompletionHandler, Confi
     }
 
     @Suppress("UNCHECKED_CAST")
-    fun currentState(): LoadState = (target as MutableValue<Any?>).value as LoadState
+    fun currentState(): LoadState = (target as MutableStateFlow<Any?>).value as LoadState
 
     fun putString(key: String, value: String?) {
         val keyTypes = MediaMetadataCompat.c
@@ -257,7 +256,7 @@ class PlatformDispatcher : StreamParser, l_2, PermissionCompletionHandler, Confi
     // Replaces the current state unless it is finished or failed, or is running with an equal or higher priority.
     @Suppress("UNCHECKED_CAST")
     fun updateState(newState: LoadState) {
-        val state = target as MutableValue<Any?>
+        val state = target as MutableStateFlow<Any?>
         var current: Any?
         var next: LoadState
         // This is a lock-free read, decide and compareAndSet loop, so concurrent callers never
@@ -373,7 +372,7 @@ class PlatformDispatcher : StreamParser, l_2, PermissionCompletionHandler, Confi
         // Kind 2 starts as idle, 6 is an empty Bundle and 17 is an empty consent map. Every other
         // kind gets an XmlPullParserFactory, and a failure to create it is rethrown as unchecked.
         when (kind) {
-            2 -> target = StateFlows.create(IdleState.INSTANCE)
+            2 -> target = MutableStateFlow(IdleState.INSTANCE)
             6 -> target = Bundle()
             17 -> target = EnumMap<ConsentType, ConsentSource>(ConsentType::class.java)
             else -> try {

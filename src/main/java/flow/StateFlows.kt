@@ -1,6 +1,0 @@
-package flow
-
-object StateFlows {
-    @JvmStatic
-    fun <T> create(initial: T) = MutableValue(initial)
-}
