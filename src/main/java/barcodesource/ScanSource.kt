@@ -12,20 +12,20 @@ import values.LabeledText
 
 /** The values of one scanned barcode. */
 interface ScanSource {
-    fun getSource(): String?
-    fun getRotation(): Int
+    fun getRawValue(): String?
+    fun getValueType(): Int
     fun getFormat(): Int
-    fun getText(): String?
+    fun getDisplayValue(): String?
     fun getRawBytes(): ByteArray?
     fun getCornerPoints(): Array<Point>?
     fun getBoundingBox(): Rect?
-    fun getDetails(): DataRecord?
-    fun getPlatformInfo(): EmailValue?
+    fun getCalendarEvent(): DataRecord?
+    fun getEmail(): EmailValue?
     fun getUrl(): LabeledText?
-    fun getLinkInfo(): PhoneValue?
-    fun getAudioInfo(): LabeledText?
-    fun getLocation(): WirelessConfig?
-    fun getRecordInfo(): LicenseInfo?
-    fun getGeoInfo(): GeoValue?
-    fun getEventInfo(): com.google.crypto.tink.internal.m?
+    fun getPhone(): PhoneValue?
+    fun getSms(): LabeledText?
+    fun getWifi(): WirelessConfig?
+    fun getDriverLicense(): LicenseInfo?
+    fun getGeoPoint(): GeoValue?
+    fun getContactInfo(): com.google.crypto.tink.internal.m?
 }

@@ -503,11 +503,11 @@ class PlatformDispatcher : StreamParser, l_2, PermissionCompletionHandler, Confi
                 )
         )
 
-    override fun getSource(): String? {
+    override fun getRawValue(): String? {
         return (target as BarcodeParcel).rawValue
     }
 
-    override fun getRotation(): Int {
+    override fun getValueType(): Int {
         return (target as BarcodeParcel).valueType
     }
 
@@ -535,7 +535,7 @@ class PlatformDispatcher : StreamParser, l_2, PermissionCompletionHandler, Confi
         return null
     }
 
-    override fun getDetails(): DataRecord? {
+    override fun getCalendarEvent(): DataRecord? {
         val intent = (target as BarcodeParcel).calendarEvent ?: return null
 
         // Start and end are converted only when present; an absent one stays null in the record.
@@ -569,7 +569,7 @@ class PlatformDispatcher : StreamParser, l_2, PermissionCompletionHandler, Confi
         return eventInfo
     }
 
-    override fun getPlatformInfo(): EmailValue? {
+    override fun getEmail(): EmailValue? {
         val Info = (target as BarcodeParcel).email ?: return null
 
         val resultInfo = EmailValue(Info.address, Info.type, Info.subject, Info.body)
@@ -581,19 +581,19 @@ class PlatformDispatcher : StreamParser, l_2, PermissionCompletionHandler, Confi
         return LabeledText(url.title, url.url, 9)
     }
 
-    override fun getLinkInfo(): PhoneValue? {
+    override fun getPhone(): PhoneValue? {
         val urlPrep = (target as BarcodeParcel).phone ?: return null
         return PhoneValue(urlPrep.number, urlPrep.type)
     }
 
-    override fun getAudioInfo(): LabeledText? {
+    override fun getSms(): LabeledText? {
 
         val emailContact = (target as BarcodeParcel).sms ?: return null
         val emailInfo = LabeledText(emailContact.message, emailContact.phoneNumber, 8)
         return emailInfo
     }
 
-    override fun getLocation(): WirelessConfig? {
+    override fun getWifi(): WirelessConfig? {
 
         val parsedResult = (target as BarcodeParcel).wifi ?: return null
         val resultLocation = WirelessConfig(
@@ -604,7 +604,7 @@ class PlatformDispatcher : StreamParser, l_2, PermissionCompletionHandler, Confi
         return resultLocation
     }
 
-    override fun getRecordInfo(): LicenseInfo? {
+    override fun getDriverLicense(): LicenseInfo? {
 
         val phoneCont = (target as BarcodeParcel).driverLicense ?: return null
 
@@ -627,11 +627,11 @@ class PlatformDispatcher : StreamParser, l_2, PermissionCompletionHandler, Confi
 
     override fun getFormat(): Int { return (target as BarcodeParcel).format }
 
-    override fun getText(): String? { return (target as BarcodeParcel).displayValue }
+    override fun getDisplayValue(): String? { return (target as BarcodeParcel).displayValue }
 
     override fun getRawBytes(): ByteArray? { return (target as BarcodeParcel).rawBytes }
 
-    override fun getGeoInfo(): GeoValue? {
+    override fun getGeoPoint(): GeoValue? {
         val g22 = (target as BarcodeParcel).geoPoint ?: return null
         val addressResult = GeoValue(g22.lat, g22.lng)
         return addressResult
@@ -653,7 +653,7 @@ class PlatformDispatcher : StreamParser, l_2, PermissionCompletionHandler, Confi
         return writer.toString()
     }
 
-    override fun getEventInfo(): com.google.crypto.tink.internal.m? {
+    override fun getContactInfo(): com.google.crypto.tink.internal.m? {
         val calendarParsedResult = (target as BarcodeParcel).contactInfo ?: return null
 
         var organizerResult: NameEntry? = null

@@ -105,10 +105,10 @@ class PlatformDispatcherTest {
             EmailValue("a", 1, "s", "b"), PhoneValue("1", 2), values.LabeledText("m", "5", 8), values.LabeledText("t", "u", 9),
             network.WirelessConfig("w", "p", 3), GeoValue(1.0, 2.0), "e",
             listOf(PhoneValue("1", 2), "u", null)),
-            d.run { listOf(getBoundingBox(), getDetails()?.start, getPlatformInfo(), getLinkInfo(),
-                getAudioInfo(), getUrl(), getLocation(), getGeoInfo(), getRecordInfo()?.expiryDate, getEventInfo()!!.run { phones + urls }) })
+            d.run { listOf(getBoundingBox(), getCalendarEvent()?.start, getEmail(), getPhone(),
+                getSms(), getUrl(), getWifi(), getGeoPoint(), getDriverLicense()?.expiryDate, getContactInfo()!!.run { phones + urls }) })
         P(BarcodeParcel(), 0).run {
-            assertEquals(List(10) { null }, listOf(getBoundingBox(), getDetails(), getEventInfo(), getPlatformInfo(), getLinkInfo(), getAudioInfo(), getUrl(), getLocation(), getGeoInfo(), getRecordInfo()))
+            assertEquals(List(10) { null }, listOf(getBoundingBox(), getCalendarEvent(), getContactInfo(), getEmail(), getPhone(), getSms(), getUrl(), getWifi(), getGeoPoint(), getDriverLicense()))
         }
     }
 
