@@ -388,7 +388,7 @@ class PlatformDispatcher : StreamParser, l_2, PermissionCompletionHandler, Confi
         this.target = TextViewHelper(view)
     }
 
-    override fun handle(throwable: List<String>?): Unit = (target as CallResult).success(throwable)
+    override fun handle(permissions: List<String>?): Unit = (target as CallResult).success(permissions)
 
     @Suppress("UNCHECKED_CAST")
     fun setConsentValue(type: ConsentType, value: Int): Unit {
@@ -457,7 +457,7 @@ class PlatformDispatcher : StreamParser, l_2, PermissionCompletionHandler, Confi
         (target as ToolbarBarHelper).windowCallback.run { if ((target as ToolbarBarHelper).decor.toolbar.isOverflowMenuShowing()) onPanelClosed(108, menu) else{ if (onPreparePanel(0, null, menu)) onMenuOpened(108, menu) } }
     }
 
-    fun getAvailableBytes2(): Long {
+    fun getAvailableBytes(): Long {
         try {
             // A failed cast, a missing parent directory or a StatFs failure is logged, not thrown.
             // Each yields Long.MAX_VALUE, so callers see unlimited space.
@@ -465,9 +465,9 @@ class PlatformDispatcher : StreamParser, l_2, PermissionCompletionHandler, Confi
 
             return when (options) {
                 is RecordingOutput -> {
-                    val target = options.outputSpec
+                    val outputSpec = options.outputSpec
 
-                    val file = target.file
+                    val file = outputSpec.file
                     // The space is measured on the directory that will hold the file, since the
                     // file itself may not exist yet.
                     val parentDir = checkNotNull(file.parentFile).path
@@ -723,7 +723,7 @@ class PlatformDispatcher : StreamParser, l_2, PermissionCompletionHandler, Confi
                 // When no processor is set, the call returns without replying. Only
                 // IllegalStateException is turned into an "error" reply; a bad argument cast
                 // propagates.
-                if ((bridge.processor as TextProcessor?) != null) {
+                if (bridge.processor != null) {
                     val method = call.method
                     val args = call.arguments
                     when (method) {
@@ -756,7 +756,7 @@ class PlatformDispatcher : StreamParser, l_2, PermissionCompletionHandler, Confi
                 val method = call.method
                 // With no host attached, the call returns without any reply, success or error, to
                 // the caller.
-                val sensitiveContentChannel = chan.host as ContentSensitivityHost? ?: return
+                chan.host ?: return
                 when (method) {
                     "SensitiveContent.setContentSensitivity" -> {
                         val contentSensitivityIndex = call.arguments as Int
@@ -796,7 +796,6 @@ class PlatformDispatcher : StreamParser, l_2, PermissionCompletionHandler, Confi
                     }
                     "SensitiveContent.isSupported" -> {
                         // Support is reported as true only from API level 35.
-                        sensitiveContentChannel.javaClass
                         result.success(Build.VERSION.SDK_INT >= 35)
                     }
                     else -> result.notImplemented()

@@ -158,7 +158,7 @@ class PlatformDispatcherTest {
     @Test
     fun availableBytes() {
         ShadowStatFs.registerStats(ctx.filesDir, 9, 9, 40)
-        fun bytes(f: File) = P(recording.RecordingOutput(recording.RecordingOutput.Spec(f))).getAvailableBytes2()
+        fun bytes(f: File) = P(recording.RecordingOutput(recording.RecordingOutput.Spec(f))).getAvailableBytes()
         assertEquals(listOf(163840L, Long.MAX_VALUE), listOf(bytes(File(ctx.filesDir, "v")), bytes(File("v"))))
     }
 

@@ -2,5 +2,5 @@
 package me.carda.awesome_notifications.core.completion_handlers
 
 interface PermissionCompletionHandler {
-    fun handle(throwable: List<String>?)
+    fun handle(permissions: List<String>?)
 }
