@@ -516,15 +516,15 @@ class PlatformDispatcher : StreamParser, l_2, PermissionCompletionHandler, Confi
     }
 
     override fun getBoundingBox(): Rect? {
-        val position = target as BarcodeParcel
+        val barcode = target as BarcodeParcel
         // The box spans the minimum and maximum corner coordinates. For example, corners (10,20),
         // (50,20), (50,80) and (10,80) give Rect(10, 20, 50, 80).
-        if (position.cornerPoints != null) {
+        if (barcode.cornerPoints != null) {
             var resultx1 = Int.MAX_VALUE
             var resultY1 = Int.MAX_VALUE
             var resultX2 = Int.MIN_VALUE
             var resultY2 = Int.MIN_VALUE
-            for (point in position.cornerPoints) {
+            for (point in barcode.cornerPoints) {
                 resultx1 = Math.min(resultx1, point.x)
                 resultX2 = Math.max(resultX2, point.x)
                 resultY1 = Math.min(resultY1, point.y)
@@ -570,10 +570,9 @@ class PlatformDispatcher : StreamParser, l_2, PermissionCompletionHandler, Confi
     }
 
     override fun getEmail(): EmailValue? {
-        val Info = (target as BarcodeParcel).email ?: return null
+        val email = (target as BarcodeParcel).email ?: return null
 
-        val resultInfo = EmailValue(Info.address, Info.type, Info.subject, Info.body)
-        return resultInfo
+        return EmailValue(email.address, email.type, email.subject, email.body)
     }
 
     override fun getUrl(): LabeledText? {
@@ -582,26 +581,24 @@ class PlatformDispatcher : StreamParser, l_2, PermissionCompletionHandler, Confi
     }
 
     override fun getPhone(): PhoneValue? {
-        val urlPrep = (target as BarcodeParcel).phone ?: return null
-        return PhoneValue(urlPrep.number, urlPrep.type)
+        val phone = (target as BarcodeParcel).phone ?: return null
+        return PhoneValue(phone.number, phone.type)
     }
 
     override fun getSms(): LabeledText? {
 
-        val emailContact = (target as BarcodeParcel).sms ?: return null
-        val emailInfo = LabeledText(emailContact.message, emailContact.phoneNumber, 8)
-        return emailInfo
+        val sms = (target as BarcodeParcel).sms ?: return null
+        return LabeledText(sms.message, sms.phoneNumber, 8)
     }
 
     override fun getWifi(): WirelessConfig? {
 
         val parsedResult = (target as BarcodeParcel).wifi ?: return null
-        val resultLocation = WirelessConfig(
+        return WirelessConfig(
             parsedResult.ssid,
             parsedResult.password,
             parsedResult.encryptionType,
         )
-        return resultLocation
     }
 
     override fun getDriverLicense(): LicenseInfo? {
@@ -632,9 +629,8 @@ class PlatformDispatcher : StreamParser, l_2, PermissionCompletionHandler, Confi
     override fun getRawBytes(): ByteArray? { return (target as BarcodeParcel).rawBytes }
 
     override fun getGeoPoint(): GeoValue? {
-        val g22 = (target as BarcodeParcel).geoPoint ?: return null
-        val addressResult = GeoValue(g22.lat, g22.lng)
-        return addressResult
+        val geoPoint = (target as BarcodeParcel).geoPoint ?: return null
+        return GeoValue(geoPoint.lat, geoPoint.lng)
     }
 
     fun encode(o: Any?): String {
