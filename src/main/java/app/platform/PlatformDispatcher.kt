@@ -650,66 +650,63 @@ class PlatformDispatcher : StreamParser, l_2, PermissionCompletionHandler, Confi
     }
 
     override fun getContactInfo(): com.google.crypto.tink.internal.m? {
-        val calendarParsedResult = (target as BarcodeParcel).contactInfo ?: return null
+        val contactInfo = (target as BarcodeParcel).contactInfo ?: return null
 
-        var organizerResult: NameEntry? = null
-        val o = calendarParsedResult.name
+        var name: NameEntry? = null
+        val o = contactInfo.name
         if (o != null) {
-            organizerResult = NameEntry(o.formattedName, o.firstName, o.lastName, 1)
+            name = NameEntry(o.formattedName, o.firstName, o.lastName, 1)
         }
 
-        val summaryResult = calendarParsedResult.organization
+        val organization = contactInfo.organization
 
-        val attendeesResult: MutableList<PhoneValue> = ArrayList()
+        val phones: MutableList<PhoneValue> = ArrayList()
         // Null entries in phones, emails and addresses are skipped. A missing array gives an empty
         // list rather than null.
-        val n5 = calendarParsedResult.phones
+        val n5 = contactInfo.phones
         if (n5 != null) {
             for (i in n5.indices) {
-                val emailAddressResult = n5[i]
-                if (emailAddressResult != null) {
-                    attendeesResult.add(PhoneValue(emailAddressResult.number, emailAddressResult.type))
+                val phone = n5[i]
+                if (phone != null) {
+                    phones.add(PhoneValue(phone.number, phone.type))
                 }
             }
         }
 
-        val categoriesResult: MutableList<EmailValue> = ArrayList()
-        val f = calendarParsedResult.emails
+        val emails: MutableList<EmailValue> = ArrayList()
+        val f = contactInfo.emails
         if (f != null) {
             for (i in f.indices) {
-                val calendarResult = f[i]
-                if (calendarResult != null) {
-                    categoriesResult.add(EmailValue(calendarResult.address, calendarResult.type, calendarResult.subject, calendarResult.body))
+                val email = f[i]
+                if (email != null) {
+                    emails.add(EmailValue(email.address, email.type, email.subject, email.body))
                 }
             }
         }
 
-        val f2 = calendarParsedResult.urls
+        val urlArray = contactInfo.urls
         // URLs are copied as they are, null entries included.
-        val resourcesResult: List<String?> = if (f2 != null) f2.asList() else ArrayList()
+        val urls: List<String?> = if (urlArray != null) urlArray.asList() else ArrayList()
 
-        val attachmentsResult: MutableList<AddressValue> = ArrayList()
-        val a = calendarParsedResult.addresses
+        val addresses: MutableList<AddressValue> = ArrayList()
+        val a = contactInfo.addresses
         if (a != null) {
             for (i in a.indices) {
-                val calendarAttachmentResult = a[i]
-                if (calendarAttachmentResult != null) {
-                    attachmentsResult.add(AddressValue(calendarAttachmentResult.type, calendarAttachmentResult.addressLines))
+                val address = a[i]
+                if (address != null) {
+                    addresses.add(AddressValue(address.type, address.addressLines))
                 }
             }
         }
 
-        val calendarEvent =
-            com.google.crypto.tink.internal.m(
-                organizerResult,
-                summaryResult,
-                attendeesResult,
-                categoriesResult,
-                resourcesResult,
-                attachmentsResult
-            )
-
-        return calendarEvent
+        return com.google.crypto.tink.internal.m(
+            name,
+            organization,
+            phones,
+            emails,
+            urls,
+            addresses
+        )
     }
 
     override fun onMethodCall(call: ChannelCall, result: CallResult) {
