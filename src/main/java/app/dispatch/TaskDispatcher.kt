@@ -63,7 +63,6 @@ import android.view.MotionEvent
 import com.google.android.material.carousel.CarouselLayoutManager
 
 import java.util.Locale
-import java.util.concurrent.ScheduledFuture
 
 import playback.PlaybackSession
 
@@ -231,10 +230,9 @@ class TaskDispatcher : Runnable {
                 // original as cause, and anything else is wrapped in a RuntimeException.
                 val e = this.target as Throwable
                 if (e is OutOfMemoryError) {
-                    val oom = e as OutOfMemoryError
                     val oom2 =
                         OutOfMemoryError("Firestore (26.5.0) ran out of memory. Check your queries to make sure they are not loading an excessive amount of data.")
-                    oom2.initCause(oom)
+                    oom2.initCause(e)
                     throw oom2
                 } else {
                     throw RuntimeException("Internal error in Cloud Firestore (26.5.0).", e)
@@ -248,9 +246,9 @@ class TaskDispatcher : Runnable {
 
                 // The task runs only while a future is still recorded, and cancel() is called
                 // before it.
-                if ((runner.future as ScheduledFuture<*>?) != null) {
+                if (runner.future != null) {
                     runner.cancel()
-                    (runner.task as Runnable).run()
+                    runner.task.run()
                 }
 
             }
@@ -406,7 +404,7 @@ class TaskDispatcher : Runnable {
                 val context = player.context
                 val deviceInfo = Platform.deviceInfo
                 sessionState.sessionId = AudioManagers.get(context).generateAudioSessionId()
-                val sessionId = sessionState.sessionId as Int?
+                val sessionId = sessionState.sessionId
                 val notifier = SessionIdNotifier(sessionState, sessionId, 0)
                 val eventHandler = sessionState.eventHandler as ThreadHandler
                 // The notifier is posted only while the handler's looper thread is alive.
@@ -506,7 +504,7 @@ class TaskDispatcher : Runnable {
                 val retryTask = this.target as RetryTask
                 // Retries only while the camera is in state 10.
                 if ((retryTask.camera as CameraUnit).state == 10) {
-                    val camera = (retryTask.camera as CameraUnit)
+                    val camera = retryTask.camera
                     camera.retry()
                 }
             }
