@@ -123,10 +123,9 @@ class TaskDispatcher : Runnable {
                                 if (networkType != 1 && networkType != 0 && networkType != 8) {
                                     if (estimator.countryCode == null) {
                                         val context: Context? = estimator.context
-                                        val deviceInfo: String? = Platform.deviceInfo
                                         var networkCountryIso: String? = null
                                         val telephonyManager: TelephonyManager? =
-                                            (context?.getSystemService("phone")) as TelephonyManager?
+                                            context?.getSystemService(Context.TELEPHONY_SERVICE) as TelephonyManager?
                                         if (telephonyManager != null) {
                                             networkCountryIso = telephonyManager.getNetworkCountryIso()
                                         }
@@ -160,7 +159,6 @@ class TaskDispatcher : Runnable {
                                 }
                             }
                         }
-                        Unit
                     }
                 }
             }
@@ -402,7 +400,6 @@ class TaskDispatcher : Runnable {
 
                 val sessionState = player.sessionState
                 val context = player.context
-                val deviceInfo = Platform.deviceInfo
                 sessionState.sessionId = AudioManagers.get(context).generateAudioSessionId()
                 val sessionId = sessionState.sessionId
                 val notifier = SessionIdNotifier(sessionState, sessionId, 0)
