@@ -438,10 +438,10 @@ class TaskDispatcher : Runnable {
             }
 
             24 -> {
-                val controller = this.target as EventCollector
-                val type = controller.currentSession()
-                controller.sendEvent(type, 1028, EventCallback(29))
-                controller.listeners.release()
+                val collector = this.target as EventCollector
+                val session = collector.currentSession()
+                collector.sendEvent(session, 1028, EventCallback(29))
+                collector.listeners.release()
 
             }
 
@@ -462,9 +462,9 @@ class TaskDispatcher : Runnable {
                 val request = this.target as RefreshRequest
 
                 val client = request.client
-                val token = client.tokenSource.fetch()
+                val tokenTask = client.tokenSource.fetch()
                 val continuation = TokenContinuation(client, 29)
-                val task = token.onSuccessTask(client.executor, continuation)
+                val task = tokenTask.onSuccessTask(client.executor, continuation)
 
                 val failureHandler = FailureHandler(request, 4)
                 task.addOnFailureListener(request.executor, failureHandler)
