@@ -228,10 +228,10 @@ class TaskDispatcher : Runnable {
                 // original as cause, and anything else is wrapped in a RuntimeException.
                 val e = this.target as Throwable
                 if (e is OutOfMemoryError) {
-                    val oom2 =
+                    val oom =
                         OutOfMemoryError("Firestore (26.5.0) ran out of memory. Check your queries to make sure they are not loading an excessive amount of data.")
-                    oom2.initCause(e)
-                    throw oom2
+                    oom.initCause(e)
+                    throw oom
                 } else {
                     throw RuntimeException("Internal error in Cloud Firestore (26.5.0).", e)
                 }
