@@ -16,7 +16,6 @@ import linear.LinearEncoders
 import linear.ProductCodeEncoders
 import mapping.Mapper
 import mapping.SourceItem
-import model.CrashReport
 import presentation.ItemModel
 import reports.ReportLoader
 import reports.ReportStore
@@ -190,7 +189,7 @@ class FlagValueProvider(@JvmField val kind: Int) : ValueSupplier, CallHandler, M
 
                 val crashReports = allFiles
                     .map { ReportLoader.load(it) }
-                    .filter { report -> (report as CrashReport).isValid() }
+                    .filter { report -> report.isValid() }
                     .sortedWith(Comparisons(15))
 
                 // At most five reports go out per call. With 12 valid reports, only the first 5 in
