@@ -157,12 +157,12 @@ class FlagValueProvider(@JvmField val kind: Int) : ValueSupplier, CallHandler, M
 
         /** Packs the points (0, 0) and (+Infinity, 0) as two floats per long, x in the high half. */
         @JvmStatic
-        fun unboundedRange(entities: List<*>): GradientBrush = GradientBrush(
+        fun horizontalGradient(colors: List<*>): GradientBrush = GradientBrush(
             java.lang.Float.floatToRawIntBits(0.0f).toLong() and 0xFFFFFFFFL or
                 (java.lang.Float.floatToRawIntBits(0.0f).toLong() shl 32),
             java.lang.Float.floatToRawIntBits(0.0f).toLong() and 0xFFFFFFFFL or
                 (java.lang.Float.floatToRawIntBits(Float.POSITIVE_INFINITY).toLong() shl 32),
-            entities,
+            colors,
         )
 
         @JvmStatic

@@ -106,7 +106,7 @@ class AppCoreTest {
         val item = SourceItem("a", 2)
         val model = p.map(item) as ItemModel
         assertEquals(listOf(item, "a", 2), listOf(model.item, model.first, model.second))
-        val end = FlagValueProvider.unboundedRange(listOf(1)).end
+        val end = FlagValueProvider.horizontalGradient(listOf(1)).end
         assertEquals(Float.POSITIVE_INFINITY to 0, Float.fromBits((end ushr 32).toInt()) to end.toInt())
         FlagValueProvider.logFormatted(LogCategory.REQUESTS, "t", "%d", "x")
         p.removeAccessToken("T1")
