@@ -166,8 +166,8 @@ class FlagValueProvider(@JvmField val kind: Int) : ValueSupplier, CallHandler, M
         )
 
         @JvmStatic
-        fun log(category: LogCategory, tag: String, string: String) {
-            logMessage(category, tag, string)
+        fun log(category: LogCategory, tag: String, message: String) {
+            logMessage(category, tag, message)
         }
 
         @JvmStatic
@@ -176,7 +176,7 @@ class FlagValueProvider(@JvmField val kind: Int) : ValueSupplier, CallHandler, M
         }
 
         @JvmStatic
-        fun logMessage(category: LogCategory, tag: String, string: String) {
+        fun logMessage(category: LogCategory, tag: String, message: String) {
             synchronized(SdkConfig.enabledLogCategories) {}
         }
 
