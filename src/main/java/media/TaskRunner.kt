@@ -1,6 +1,6 @@
 package media
 
-/** Runs a task now (flag true) or later. */
+/** Runs a task now (immediately true) or later. */
 fun interface TaskRunner {
-    fun execute(task: Runnable, flag: Boolean)
+    fun execute(task: Runnable, immediately: Boolean)
 }
