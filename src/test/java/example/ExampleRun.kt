@@ -1,5 +1,6 @@
 package example
 
+import android.net.NetworkCapabilities
 import app.core.BiometricKeyManager
 import app.core.FlagRegistry
 import app.core.FlagValueProvider
@@ -29,8 +30,8 @@ class ExampleRun {
         val qr = FlagValueProvider(0).encode("HELLO", 12, EnumMap<EncodeHintType, Any>(EncodeHintType::class.java))
         println("QR code for HELLO: " + qr.width + "x" + qr.height + " modules with its quiet zone")
         val wifi = ShadowNetworkCapabilities.newInstance()
-        shadowOf(wifi).addCapability(12)
-        shadowOf(wifi).addTransportType(1)
+        shadowOf(wifi).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET)
+        shadowOf(wifi).addTransportType(NetworkCapabilities.TRANSPORT_WIFI)
         println("connectivity: " + PlatformDispatcher.connectivityTypes(wifi))
     }
 }

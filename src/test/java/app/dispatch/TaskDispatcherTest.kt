@@ -126,7 +126,7 @@ class TaskDispatcherTest {
     }
 
     @Test fun t13() = has(true, "check", false) {
-        val s = SemanticsDelegate(view(0)) { log += "check" }
+        val s = SemanticsDelegate(view(MotionEvent.ACTION_DOWN)) { log += "check" }
         s.checkScheduled = true
         d(s, 13)
         log += s.checkScheduled
