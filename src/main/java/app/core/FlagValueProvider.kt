@@ -16,7 +16,6 @@ import linear.LinearEncoders
 import linear.ProductCodeEncoders
 import mapping.Mapper
 import mapping.SourceItem
-import model.CrashReport
 import presentation.ItemModel
 import reports.ReportLoader
 import reports.ReportStore
@@ -158,17 +157,17 @@ class FlagValueProvider(@JvmField val kind: Int) : ValueSupplier, CallHandler, M
 
         /** Packs the points (0, 0) and (+Infinity, 0) as two floats per long, x in the high half. */
         @JvmStatic
-        fun unboundedRange(entities: List<*>): GradientBrush = GradientBrush(
+        fun horizontalGradient(colors: List<*>): GradientBrush = GradientBrush(
             java.lang.Float.floatToRawIntBits(0.0f).toLong() and 0xFFFFFFFFL or
                 (java.lang.Float.floatToRawIntBits(0.0f).toLong() shl 32),
             java.lang.Float.floatToRawIntBits(0.0f).toLong() and 0xFFFFFFFFL or
                 (java.lang.Float.floatToRawIntBits(Float.POSITIVE_INFINITY).toLong() shl 32),
-            entities,
+            colors,
         )
 
         @JvmStatic
-        fun log(category: LogCategory, tag: String, string: String) {
-            logMessage(category, tag, string)
+        fun log(category: LogCategory, tag: String, message: String) {
+            logMessage(category, tag, message)
         }
 
         @JvmStatic
@@ -177,7 +176,7 @@ class FlagValueProvider(@JvmField val kind: Int) : ValueSupplier, CallHandler, M
         }
 
         @JvmStatic
-        fun logMessage(category: LogCategory, tag: String, string: String) {
+        fun logMessage(category: LogCategory, tag: String, message: String) {
             synchronized(SdkConfig.enabledLogCategories) {}
         }
 
@@ -190,7 +189,7 @@ class FlagValueProvider(@JvmField val kind: Int) : ValueSupplier, CallHandler, M
 
                 val crashReports = allFiles
                     .map { ReportLoader.load(it) }
-                    .filter { report -> (report as CrashReport).isValid() }
+                    .filter { report -> report.isValid() }
                     .sortedWith(Comparisons(15))
 
                 // At most five reports go out per call. With 12 valid reports, only the first 5 in

@@ -63,7 +63,6 @@ import android.view.MotionEvent
 import com.google.android.material.carousel.CarouselLayoutManager
 
 import java.util.Locale
-import java.util.concurrent.ScheduledFuture
 
 import playback.PlaybackSession
 
@@ -124,10 +123,9 @@ class TaskDispatcher : Runnable {
                                 if (networkType != 1 && networkType != 0 && networkType != 8) {
                                     if (estimator.countryCode == null) {
                                         val context: Context? = estimator.context
-                                        val deviceInfo: String? = Platform.deviceInfo
                                         var networkCountryIso: String? = null
                                         val telephonyManager: TelephonyManager? =
-                                            (context?.getSystemService("phone")) as TelephonyManager?
+                                            context?.getSystemService(Context.TELEPHONY_SERVICE) as TelephonyManager?
                                         if (telephonyManager != null) {
                                             networkCountryIso = telephonyManager.getNetworkCountryIso()
                                         }
@@ -161,7 +159,6 @@ class TaskDispatcher : Runnable {
                                 }
                             }
                         }
-                        Unit
                     }
                 }
             }
@@ -231,11 +228,10 @@ class TaskDispatcher : Runnable {
                 // original as cause, and anything else is wrapped in a RuntimeException.
                 val e = this.target as Throwable
                 if (e is OutOfMemoryError) {
-                    val oom = e as OutOfMemoryError
-                    val oom2 =
+                    val oom =
                         OutOfMemoryError("Firestore (26.5.0) ran out of memory. Check your queries to make sure they are not loading an excessive amount of data.")
-                    oom2.initCause(oom)
-                    throw oom2
+                    oom.initCause(e)
+                    throw oom
                 } else {
                     throw RuntimeException("Internal error in Cloud Firestore (26.5.0).", e)
                 }
@@ -248,9 +244,9 @@ class TaskDispatcher : Runnable {
 
                 // The task runs only while a future is still recorded, and cancel() is called
                 // before it.
-                if ((runner.future as ScheduledFuture<*>?) != null) {
+                if (runner.future != null) {
                     runner.cancel()
-                    (runner.task as Runnable).run()
+                    runner.task.run()
                 }
 
             }
@@ -404,9 +400,8 @@ class TaskDispatcher : Runnable {
 
                 val sessionState = player.sessionState
                 val context = player.context
-                val deviceInfo = Platform.deviceInfo
                 sessionState.sessionId = AudioManagers.get(context).generateAudioSessionId()
-                val sessionId = sessionState.sessionId as Int?
+                val sessionId = sessionState.sessionId
                 val notifier = SessionIdNotifier(sessionState, sessionId, 0)
                 val eventHandler = sessionState.eventHandler as ThreadHandler
                 // The notifier is posted only while the handler's looper thread is alive.
@@ -443,10 +438,10 @@ class TaskDispatcher : Runnable {
             }
 
             24 -> {
-                val controller = this.target as EventCollector
-                val type = controller.currentSession()
-                controller.sendEvent(type, 1028, EventCallback(29))
-                controller.listeners.release()
+                val collector = this.target as EventCollector
+                val session = collector.currentSession()
+                collector.sendEvent(session, 1028, EventCallback(29))
+                collector.listeners.release()
 
             }
 
@@ -467,9 +462,9 @@ class TaskDispatcher : Runnable {
                 val request = this.target as RefreshRequest
 
                 val client = request.client
-                val token = client.tokenSource.fetch()
+                val tokenTask = client.tokenSource.fetch()
                 val continuation = TokenContinuation(client, 29)
-                val task = token.onSuccessTask(client.executor, continuation)
+                val task = tokenTask.onSuccessTask(client.executor, continuation)
 
                 val failureHandler = FailureHandler(request, 4)
                 task.addOnFailureListener(request.executor, failureHandler)
@@ -506,7 +501,7 @@ class TaskDispatcher : Runnable {
                 val retryTask = this.target as RetryTask
                 // Retries only while the camera is in state 10.
                 if ((retryTask.camera as CameraUnit).state == 10) {
-                    val camera = (retryTask.camera as CameraUnit)
+                    val camera = retryTask.camera
                     camera.retry()
                 }
             }
