@@ -474,22 +474,22 @@ class DispatchRunnable(
                 val periods = listBuilder.build()
                 val tracker = collector.queueTracker
                 val player = collector.player
-                tracker.b = ImmutableList.copyOf(periods)
-                // e and f are updated only for a non-empty list. d is computed once and kept while
-                // non-null.
+                tracker.queue = ImmutableList.copyOf(periods)
+                // playingPeriod and readingPeriod are updated only for a non-empty list. currentPeriod is
+                // computed once and kept while non-null.
                 if (!periods.isEmpty()) {
-                    tracker.e = periods.get(0) as mediasource.PeriodId
-                    tracker.f = periodId
+                    tracker.playingPeriod = periods.get(0) as mediasource.PeriodId
+                    tracker.readingPeriod = periodId
                 }
-                if (tracker.d == null) {
-                    tracker.d = com.google.crypto.tink.internal.m.f(
+                if (tracker.currentPeriod == null) {
+                    tracker.currentPeriod = com.google.crypto.tink.internal.m.f(
                         player,
-                        tracker.b,
-                        tracker.e as mediasource.PeriodId,
-                        tracker.a
+                        tracker.queue,
+                        tracker.playingPeriod as mediasource.PeriodId,
+                        tracker.scratchPeriod
                     )
                 }
-                tracker.r((player as player.PlayerImpl).getCurrentTimeline())
+                tracker.updateTimelines((player as player.PlayerImpl).getCurrentTimeline())
             }
 
             15 -> {

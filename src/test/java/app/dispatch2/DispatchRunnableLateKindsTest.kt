@@ -91,7 +91,7 @@ class DispatchRunnableLateKindsTest {
         val c = AnalyticsCollector(player.PlayerImpl(ctx, player.SessionState(0)).apply { timeline = listOf("u1", "u2"); currentPeriodIndex = 1 })
         val (p1, p2) = listOf(PeriodId("u1"), PeriodId("u2"))
         go(PlayerAnalyticsOwner(c), ImmutableList.builder<Any>().add(p1, p2), p2, 14)
-        with(c.queueTracker) { assertEquals(listOf(listOf(p1, p2), p1, p2, p2), listOf(b, e, f, d)) }
+        with(c.queueTracker) { assertEquals(listOf(listOf(p1, p2), p1, p2, p2), listOf(queue, playingPeriod, readingPeriod, currentPeriod)) }
     }
 
     @Test fun k15k20() {
