@@ -2,16 +2,16 @@ package livedata
 
 import android.os.Handler
 import android.os.Looper
-import androidx.lifecycle.W_2
+import androidx.lifecycle.Observer
 import java.util.concurrent.CopyOnWriteArrayList
 
 /** A value whose changes reach its observers on the main thread. */
 open class LiveValue {
-    @JvmField val observers = CopyOnWriteArrayList<W_2>()
+    @JvmField val observers = CopyOnWriteArrayList<Observer<Any?>>()
     @Volatile var value: Any? = null
         private set
 
-    fun removeObserver(observer: W_2) {
+    fun removeObserver(observer: Observer<Any?>) {
         observers.remove(observer)
     }
 

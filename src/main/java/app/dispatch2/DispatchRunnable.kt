@@ -25,7 +25,7 @@ import android.webkit.ClientCertRequest
 import android.webkit.WebResourceRequest
 import android.webkit.WebView
 
-import androidx.lifecycle.W_2
+import androidx.lifecycle.Observer
 
 import listutil.ListFactory
 
@@ -71,7 +71,7 @@ class DispatchRunnable(
     /**
      * key goes into first and observer into third, matching the casts in kind 18.
      */
-    constructor(items: ArrayList<*>, observer: W_2, key: String) : this(items, key, observer, 18)
+    constructor(items: ArrayList<*>, observer: Observer<Any?>, key: String) : this(items, key, observer, 18)
 
     /**
      * Sends the final map and closes the stream, then drops every per-identifier entry. The
@@ -523,7 +523,7 @@ class DispatchRunnable(
 
             18 -> {
                 val items = second as ArrayList<*>
-                val observer = third as W_2
+                val observer = third as Observer<Any?>
                 val key = first as String
                 try {
                     var match: Any? = null

@@ -120,7 +120,7 @@ class DispatchRunnableLateKindsTest {
         val e = IOException()
         go(null, relay, listOf(1), 17)
         go(e, relay, listOf(2), 17)
-        val w = androidx.lifecycle.W_2 {}
+        val w = androidx.lifecycle.Observer<Any?> {}
         val (l1, l2) = List(2) { LiveValue().apply { observers += w } }
         DispatchRunnable(arrayListOf(TrackedItem("a", l1), TrackedItem("b", l2)), w, "b").run()
         assertEquals(listOf(listOf(1), e, 1, 0), got + l1.observers.size + l2.observers.size)
