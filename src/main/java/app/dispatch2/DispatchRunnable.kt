@@ -16,7 +16,6 @@ import android.content.Context
 import android.content.Intent
 import android.graphics.Bitmap
 import android.media.metrics.EditingSession
-import android.media.metrics.MediaItemInfo
 import android.os.BaseBundle
 import android.os.Bundle
 import android.os.Parcel
@@ -35,7 +34,6 @@ import com.google.android.gms.tasks.TaskCompletionSource
 import com.google.android.gms.tasks.Tasks
 import com.google.common.collect.ImmutableList
 import com.google.common.util.concurrent.ListenableFuture
-import com.google.firebase.firestore.FirebaseFirestore
 
 import io.flutter.plugins.firebase.messaging.FlutterFirebaseMessagingBackgroundService
 import io.flutter.plugins.firebase.messaging.FlutterFirebaseMessagingReceiver
@@ -252,8 +250,8 @@ class DispatchRunnable(
                     val firestore = FirestorePlugin.getFirestore(app)
                     firestore.k.ensureConfigured()
                     val batch = batching.BatchWriter(firestore)
-                    val mutations = batch.mutations as ArrayList<Any?>
-                    val batchFirestore = batch.firestore as FirebaseFirestore
+                    val mutations = batch.mutations
+                    val batchFirestore = batch.firestore
                     for (operation in operations) {
                         val type = operation.type!!
                         val path = operation.path!!
@@ -372,7 +370,7 @@ class DispatchRunnable(
                 val listener = first as requests.RequestListener
                 val future = third as ListenableFuture<*>
                 Log.d("RequestMonitor", "RequestListener $listener done $monitor")
-                (monitor.pending as MutableList<Any?>).remove(future)
+                monitor.pending.remove(future)
             }
 
             10 -> {
@@ -633,7 +631,7 @@ class DispatchRunnable(
                     val inputInfos = exporting.MetricsReporter.inputInfos(summary.inputItems)
                     for (i in 0 until inputInfos.size) editing.EditingEvents.addInputInfo(
                         editingEvent,
-                        inputInfos.get(i) as MediaItemInfo
+                        inputInfos.get(i)
                     )
                     editing.EditingEvents.setOutputInfo(editingEvent, exporting.MetricsReporter.outputInfo(summary))
                     val event = editingEvent.build()
