@@ -36,10 +36,8 @@ import com.google.common.collect.ImmutableList
 import com.google.common.util.concurrent.ListenableFuture
 
 import io.flutter.plugins.firebase.messaging.FlutterFirebaseMessagingBackgroundService
-import io.flutter.plugins.firebase.messaging.FlutterFirebaseMessagingReceiver
 
 import java.io.OutputStream
-import java.util.Collections
 import java.util.concurrent.Executor
 
 import firestoreapi.FieldKey
@@ -115,7 +113,6 @@ class DispatchRunnable(
                 val request = first as DocumentRequest
                 val app = second as FirestoreApp
                 val result = third as ResultCallback
-                val map = FirestorePlugin.instanceCache
                 try {
                     val source = PigeonConverters.toSource(request.source)
                     result.successWithValue(
@@ -406,7 +403,6 @@ class DispatchRunnable(
                 val message = second as messaging.PushMessage
                 val context = first as Context
                 val pendingResult = third as BroadcastReceiver.PendingResult
-                val receiverHolder = FlutterFirebaseMessagingReceiver.a
                 try {
                     if (message.getNotification() != null) {
                         notifications.NotificationStore.getInstance().save(message)
@@ -744,7 +740,6 @@ class DispatchRunnable(
             27->{
                 val host: runtime.RuntimeHost = second as runtime.RuntimeHost
                 val eventGroup: batching.EventGroup = first as batching.EventGroup
-                val eventContent: Map<*, *> = Collections.EMPTY_MAP
                 val completer = third as futures.Completer
                 // Only RuntimeException is passed to the completer. Other throwables propagate
                 // from run and leave it unset.
