@@ -562,9 +562,9 @@ class DispatchRunnable(
 
             21->{
                 val relay: frames.FrameRelay = second as frames.FrameRelay
-                val bm: Bitmap = first as Bitmap
-                val callback: media.FrameInfo = third as media.FrameInfo
-                (relay.listener as exporting.FrameListener).onFrame(bm, callback)
+                val bitmap: Bitmap = first as Bitmap
+                val info: media.FrameInfo = third as media.FrameInfo
+                (relay.listener as exporting.FrameListener).onFrame(bitmap, info)
             }
 
             22->{
@@ -734,7 +734,7 @@ class DispatchRunnable(
                 val bytes = first as ByteArray
                 try {
                     (writer.output as OutputStream).write(bytes)
-                } catch (unused: Exception) {
+                } catch (e: Exception) {
                 }
             }
             27->{
