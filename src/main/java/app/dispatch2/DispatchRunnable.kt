@@ -15,11 +15,13 @@ import android.content.BroadcastReceiver
 import android.content.Context
 import android.content.Intent
 import android.graphics.Bitmap
+import android.media.metrics.EditingEndedEvent
 import android.media.metrics.EditingSession
 import android.os.BaseBundle
 import android.os.Bundle
 import android.os.Parcel
 import android.util.Log
+import android.view.ActionMode
 import android.webkit.ClientCertRequest
 import android.webkit.WebResourceRequest
 import android.webkit.WebView
@@ -497,7 +499,7 @@ class DispatchRunnable(
                 val toolbar = second as textui.TextToolbar
                 val callback = first as textui.ToolbarCallback
                 val session = third as textui.ToolbarSession
-                val mode = toolbar.view.startActionMode(textui.FloatingCallback(callback), 1)
+                val mode = toolbar.view.startActionMode(textui.FloatingCallback(callback), ActionMode.TYPE_FLOATING)
                 toolbar.actionMode = mode
                 // A null action mode means the toolbar could not be shown, so the session is
                 // closed.
@@ -622,7 +624,7 @@ class DispatchRunnable(
                     val reporter = exporter.metricsReporter
                     val session = reporter.session
                     // Error codes missing from ERROR_CODES map to 1.
-                    val editingEvent = reporter.newEventBuilder(3).setErrorCode(exporting.MetricsReporter.ERROR_CODES.get(errorCode, 1))
+                    val editingEvent = reporter.newEventBuilder(EditingEndedEvent.FINAL_STATE_ERROR).setErrorCode(exporting.MetricsReporter.ERROR_CODES.get(errorCode, 1))
                     if (progressPercent != -1) editing.EditingEvents.setProgress(editingEvent, progressPercent)
                     val inputInfos = exporting.MetricsReporter.inputInfos(summary.inputItems)
                     for (i in 0 until inputInfos.size) editing.EditingEvents.addInputInfo(
