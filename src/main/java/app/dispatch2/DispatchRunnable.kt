@@ -147,21 +147,21 @@ class DispatchRunnable(
                         }
                     }
                     // update takes the first field and value as separate arguments and the rest as
-                    // alternating field, value varargs. For {a:1, b:2, c:3} this gives next=a,
+                    // alternating field, value varargs. For {a:1, b:2, c:3} this gives firstField=a,
                     // firstValue=1 and moreFieldsAndValues=[b, 2, c, 3]. HashMap order decides
                     // which key comes first, and all pairs are applied either way. Empty data
                     // makes iterator().next() throw NoSuchElementException, which is reported
                     // through failVoid.
-                    val next = fields.keys.iterator().next()
-                    val firstValue = fields[next]
+                    val firstField = fields.keys.iterator().next()
+                    val firstValue = fields[firstField]
                     val moreFieldsAndValues = ArrayList<Any?>()
                     for (field in fields.keys) {
-                        if (field != next) {
+                        if (field != firstField) {
                             moreFieldsAndValues.add(field)
                             moreFieldsAndValues.add(fields[field])
                         }
                     }
-                    Tasks.await(reference.update(next, firstValue, *moreFieldsAndValues.toArray()))
+                    Tasks.await(reference.update(firstField, firstValue, *moreFieldsAndValues.toArray()))
                     result.success()
                 } catch (e: Exception) {
                     PigeonErrors.failVoid(result, e)
@@ -273,17 +273,17 @@ class DispatchRunnable(
                             // the rest alternate as field, value. Empty data throws here and fails
                             // the whole batch before commit, so none of the operations are
                             // written.
-                            val next = fields.keys.iterator().next()
-                            val firstValue = fields[next]
+                            val firstField = fields.keys.iterator().next()
+                            val firstValue = fields[firstField]
                             val moreFieldsAndValues = ArrayList<Any?>()
                             for (field in fields.keys) {
-                                if (field != next) {
+                                if (field != firstField) {
                                     moreFieldsAndValues.add(field)
                                     moreFieldsAndValues.add(fields[field])
                                 }
                             }
                             val moreArgs = moreFieldsAndValues.toArray()
-                            val parsed = batchFirestore.h.parseUpdate(args.UpdateArgs.collect(next, firstValue, moreArgs))
+                            val parsed = batchFirestore.h.parseUpdate(args.UpdateArgs.collect(firstField, firstValue, moreArgs))
                             batchFirestore.k(reference)
                             batch.verifyNotCommitted()
                             // The patch carries an exists(true) condition, so it only applies to a
