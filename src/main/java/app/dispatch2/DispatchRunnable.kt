@@ -282,8 +282,7 @@ class DispatchRunnable(
                                     moreFieldsAndValues.add(fields[field])
                                 }
                             }
-                            val moreArgs = moreFieldsAndValues.toArray()
-                            val parsed = batchFirestore.h.parseUpdate(args.UpdateArgs.collect(firstField, firstValue, moreArgs))
+                            val parsed = batchFirestore.h.parseUpdate(args.UpdateArgs.collect(firstField, firstValue, moreFieldsAndValues.toArray()))
                             batchFirestore.k(reference)
                             batch.verifyNotCommitted()
                             // The patch carries an exists(true) condition, so it only applies to a
