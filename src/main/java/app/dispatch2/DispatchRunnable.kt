@@ -617,14 +617,14 @@ class DispatchRunnable(
                         2,
                         '\u0000'
                     )
-                    // Progress is used only when getProgress returns 2. Otherwise -1 marks it
+                    // Progress is used only when getProgress returns 2. Otherwise PROGRESS_PERCENT_UNKNOWN marks it
                     // absent and setProgress is skipped.
-                    val progressPercent = if (exporter.getProgress(progressHolder) == 2) progressHolder.percent else -1
+                    val progressPercent = if (exporter.getProgress(progressHolder) == 2) progressHolder.percent else EditingEndedEvent.PROGRESS_PERCENT_UNKNOWN
                     val reporter = exporter.metricsReporter
                     val session = reporter.session
                     // Error codes missing from ERROR_CODES map to 1.
                     val editingEvent = reporter.newEventBuilder(EditingEndedEvent.FINAL_STATE_ERROR).setErrorCode(exporting.MetricsReporter.ERROR_CODES.get(errorCode, 1))
-                    if (progressPercent != -1) editing.EditingEvents.setProgress(editingEvent, progressPercent)
+                    if (progressPercent != EditingEndedEvent.PROGRESS_PERCENT_UNKNOWN) editing.EditingEvents.setProgress(editingEvent, progressPercent)
                     val inputInfos = exporting.MetricsReporter.inputInfos(summary.inputItems)
                     for (i in 0 until inputInfos.size) editing.EditingEvents.addInputInfo(
                         editingEvent,
