@@ -15,17 +15,18 @@ import android.content.BroadcastReceiver
 import android.content.Context
 import android.content.Intent
 import android.graphics.Bitmap
+import android.media.metrics.EditingEndedEvent
 import android.media.metrics.EditingSession
-import android.media.metrics.MediaItemInfo
 import android.os.BaseBundle
 import android.os.Bundle
 import android.os.Parcel
 import android.util.Log
+import android.view.ActionMode
 import android.webkit.ClientCertRequest
 import android.webkit.WebResourceRequest
 import android.webkit.WebView
 
-import androidx.lifecycle.W_2
+import androidx.lifecycle.Observer
 
 import listutil.ListFactory
 
@@ -35,13 +36,10 @@ import com.google.android.gms.tasks.TaskCompletionSource
 import com.google.android.gms.tasks.Tasks
 import com.google.common.collect.ImmutableList
 import com.google.common.util.concurrent.ListenableFuture
-import com.google.firebase.firestore.FirebaseFirestore
 
 import io.flutter.plugins.firebase.messaging.FlutterFirebaseMessagingBackgroundService
-import io.flutter.plugins.firebase.messaging.FlutterFirebaseMessagingReceiver
 
 import java.io.OutputStream
-import java.util.Collections
 import java.util.concurrent.Executor
 
 import firestoreapi.FieldKey
@@ -71,7 +69,7 @@ class DispatchRunnable(
     /**
      * key goes into first and observer into third, matching the casts in kind 18.
      */
-    constructor(items: ArrayList<*>, observer: W_2, key: String) : this(items, key, observer, 18)
+    constructor(items: ArrayList<*>, observer: Observer<Any?>, key: String) : this(items, key, observer, 18)
 
     /**
      * Sends the final map and closes the stream, then drops every per-identifier entry. The
@@ -117,7 +115,6 @@ class DispatchRunnable(
                 val request = first as DocumentRequest
                 val app = second as FirestoreApp
                 val result = third as ResultCallback
-                val map = FirestorePlugin.instanceCache
                 try {
                     val source = PigeonConverters.toSource(request.source)
                     result.successWithValue(
@@ -150,21 +147,21 @@ class DispatchRunnable(
                         }
                     }
                     // update takes the first field and value as separate arguments and the rest as
-                    // alternating field, value varargs. For {a:1, b:2, c:3} this gives next=a,
+                    // alternating field, value varargs. For {a:1, b:2, c:3} this gives firstField=a,
                     // firstValue=1 and moreFieldsAndValues=[b, 2, c, 3]. HashMap order decides
                     // which key comes first, and all pairs are applied either way. Empty data
                     // makes iterator().next() throw NoSuchElementException, which is reported
                     // through failVoid.
-                    val next = fields.keys.iterator().next()
-                    val firstValue = fields[next]
+                    val firstField = fields.keys.iterator().next()
+                    val firstValue = fields[firstField]
                     val moreFieldsAndValues = ArrayList<Any?>()
                     for (field in fields.keys) {
-                        if (field != next) {
+                        if (field != firstField) {
                             moreFieldsAndValues.add(field)
                             moreFieldsAndValues.add(fields[field])
                         }
                     }
-                    Tasks.await(reference.update(next, firstValue, *moreFieldsAndValues.toArray()))
+                    Tasks.await(reference.update(firstField, firstValue, *moreFieldsAndValues.toArray()))
                     result.success()
                 } catch (e: Exception) {
                     PigeonErrors.failVoid(result, e)
@@ -252,8 +249,8 @@ class DispatchRunnable(
                     val firestore = FirestorePlugin.getFirestore(app)
                     firestore.k.ensureConfigured()
                     val batch = batching.BatchWriter(firestore)
-                    val mutations = batch.mutations as ArrayList<Any?>
-                    val batchFirestore = batch.firestore as FirebaseFirestore
+                    val mutations = batch.mutations
+                    val batchFirestore = batch.firestore
                     for (operation in operations) {
                         val type = operation.type!!
                         val path = operation.path!!
@@ -276,17 +273,16 @@ class DispatchRunnable(
                             // the rest alternate as field, value. Empty data throws here and fails
                             // the whole batch before commit, so none of the operations are
                             // written.
-                            val next = fields.keys.iterator().next()
-                            val firstValue = fields[next]
+                            val firstField = fields.keys.iterator().next()
+                            val firstValue = fields[firstField]
                             val moreFieldsAndValues = ArrayList<Any?>()
                             for (field in fields.keys) {
-                                if (field != next) {
+                                if (field != firstField) {
                                     moreFieldsAndValues.add(field)
                                     moreFieldsAndValues.add(fields[field])
                                 }
                             }
-                            val moreArgs = moreFieldsAndValues.toArray()
-                            val parsed = batchFirestore.h.parseUpdate(args.UpdateArgs.collect(next, firstValue, moreArgs))
+                            val parsed = batchFirestore.h.parseUpdate(args.UpdateArgs.collect(firstField, firstValue, moreFieldsAndValues.toArray()))
                             batchFirestore.k(reference)
                             batch.verifyNotCommitted()
                             // The patch carries an exists(true) condition, so it only applies to a
@@ -372,7 +368,7 @@ class DispatchRunnable(
                 val listener = first as requests.RequestListener
                 val future = third as ListenableFuture<*>
                 Log.d("RequestMonitor", "RequestListener $listener done $monitor")
-                (monitor.pending as MutableList<Any?>).remove(future)
+                monitor.pending.remove(future)
             }
 
             10 -> {
@@ -408,7 +404,6 @@ class DispatchRunnable(
                 val message = second as messaging.PushMessage
                 val context = first as Context
                 val pendingResult = third as BroadcastReceiver.PendingResult
-                val receiverHolder = FlutterFirebaseMessagingReceiver.a
                 try {
                     if (message.getNotification() != null) {
                         notifications.NotificationStore.getInstance().save(message)
@@ -474,22 +469,22 @@ class DispatchRunnable(
                 val periods = listBuilder.build()
                 val tracker = collector.queueTracker
                 val player = collector.player
-                tracker.b = ImmutableList.copyOf(periods)
-                // e and f are updated only for a non-empty list. d is computed once and kept while
-                // non-null.
+                tracker.queue = ImmutableList.copyOf(periods)
+                // playingPeriod and readingPeriod are updated only for a non-empty list. currentPeriod is
+                // computed once and kept while non-null.
                 if (!periods.isEmpty()) {
-                    tracker.e = periods.get(0) as mediasource.PeriodId
-                    tracker.f = periodId
+                    tracker.playingPeriod = periods.get(0) as mediasource.PeriodId
+                    tracker.readingPeriod = periodId
                 }
-                if (tracker.d == null) {
-                    tracker.d = com.google.crypto.tink.internal.m.f(
+                if (tracker.currentPeriod == null) {
+                    tracker.currentPeriod = com.google.crypto.tink.internal.m.f(
                         player,
-                        tracker.b,
-                        tracker.e as mediasource.PeriodId,
-                        tracker.a
+                        tracker.queue,
+                        tracker.playingPeriod as mediasource.PeriodId,
+                        tracker.scratchPeriod
                     )
                 }
-                tracker.r((player as player.PlayerImpl).getCurrentTimeline())
+                tracker.updateTimelines((player as player.PlayerImpl).getCurrentTimeline())
             }
 
             15 -> {
@@ -503,7 +498,7 @@ class DispatchRunnable(
                 val toolbar = second as textui.TextToolbar
                 val callback = first as textui.ToolbarCallback
                 val session = third as textui.ToolbarSession
-                val mode = toolbar.view.startActionMode(textui.FloatingCallback(callback), 1)
+                val mode = toolbar.view.startActionMode(textui.FloatingCallback(callback), ActionMode.TYPE_FLOATING)
                 toolbar.actionMode = mode
                 // A null action mode means the toolbar could not be shown, so the session is
                 // closed.
@@ -523,7 +518,7 @@ class DispatchRunnable(
 
             18 -> {
                 val items = second as ArrayList<*>
-                val observer = third as W_2
+                val observer = third as Observer<Any?>
                 val key = first as String
                 try {
                     var match: Any? = null
@@ -568,9 +563,9 @@ class DispatchRunnable(
 
             21->{
                 val relay: frames.FrameRelay = second as frames.FrameRelay
-                val bm: Bitmap = first as Bitmap
-                val callback: media.FrameInfo = third as media.FrameInfo
-                (relay.listener as exporting.FrameListener).onFrame(bm, callback)
+                val bitmap: Bitmap = first as Bitmap
+                val info: media.FrameInfo = third as media.FrameInfo
+                (relay.listener as exporting.FrameListener).onFrame(bitmap, info)
             }
 
             22->{
@@ -622,18 +617,18 @@ class DispatchRunnable(
                         2,
                         '\u0000'
                     )
-                    // Progress is used only when getProgress returns 2. Otherwise -1 marks it
+                    // Progress is used only when getProgress returns 2. Otherwise PROGRESS_PERCENT_UNKNOWN marks it
                     // absent and setProgress is skipped.
-                    val progressPercent = if (exporter.getProgress(progressHolder) == 2) progressHolder.percent else -1
+                    val progressPercent = if (exporter.getProgress(progressHolder) == 2) progressHolder.percent else EditingEndedEvent.PROGRESS_PERCENT_UNKNOWN
                     val reporter = exporter.metricsReporter
                     val session = reporter.session
                     // Error codes missing from ERROR_CODES map to 1.
-                    val editingEvent = reporter.newEventBuilder(3).setErrorCode(exporting.MetricsReporter.ERROR_CODES.get(errorCode, 1))
-                    if (progressPercent != -1) editing.EditingEvents.setProgress(editingEvent, progressPercent)
+                    val editingEvent = reporter.newEventBuilder(EditingEndedEvent.FINAL_STATE_ERROR).setErrorCode(exporting.MetricsReporter.ERROR_CODES.get(errorCode, 1))
+                    if (progressPercent != EditingEndedEvent.PROGRESS_PERCENT_UNKNOWN) editing.EditingEvents.setProgress(editingEvent, progressPercent)
                     val inputInfos = exporting.MetricsReporter.inputInfos(summary.inputItems)
                     for (i in 0 until inputInfos.size) editing.EditingEvents.addInputInfo(
                         editingEvent,
-                        inputInfos.get(i) as MediaItemInfo
+                        inputInfos.get(i)
                     )
                     editing.EditingEvents.setOutputInfo(editingEvent, exporting.MetricsReporter.outputInfo(summary))
                     val event = editingEvent.build()
@@ -740,13 +735,12 @@ class DispatchRunnable(
                 val bytes = first as ByteArray
                 try {
                     (writer.output as OutputStream).write(bytes)
-                } catch (unused: Exception) {
+                } catch (e: Exception) {
                 }
             }
             27->{
                 val host: runtime.RuntimeHost = second as runtime.RuntimeHost
                 val eventGroup: batching.EventGroup = first as batching.EventGroup
-                val eventContent: Map<*, *> = Collections.EMPTY_MAP
                 val completer = third as futures.Completer
                 // Only RuntimeException is passed to the completer. Other throwables propagate
                 // from run and leave it unset.

@@ -91,7 +91,7 @@ class DispatchRunnableLateKindsTest {
         val c = AnalyticsCollector(player.PlayerImpl(ctx, player.SessionState(0)).apply { timeline = listOf("u1", "u2"); currentPeriodIndex = 1 })
         val (p1, p2) = listOf(PeriodId("u1"), PeriodId("u2"))
         go(PlayerAnalyticsOwner(c), ImmutableList.builder<Any>().add(p1, p2), p2, 14)
-        with(c.queueTracker) { assertEquals(listOf(listOf(p1, p2), p1, p2, p2), listOf(b, e, f, d)) }
+        with(c.queueTracker) { assertEquals(listOf(listOf(p1, p2), p1, p2, p2), listOf(queue, playingPeriod, readingPeriod, currentPeriod)) }
     }
 
     @Test fun k15k20() {
@@ -120,7 +120,7 @@ class DispatchRunnableLateKindsTest {
         val e = IOException()
         go(null, relay, listOf(1), 17)
         go(e, relay, listOf(2), 17)
-        val w = androidx.lifecycle.W_2 {}
+        val w = androidx.lifecycle.Observer<Any?> {}
         val (l1, l2) = List(2) { LiveValue().apply { observers += w } }
         DispatchRunnable(arrayListOf(TrackedItem("a", l1), TrackedItem("b", l2)), w, "b").run()
         assertEquals(listOf(listOf(1), e, 1, 0), got + l1.observers.size + l2.observers.size)
