@@ -133,21 +133,21 @@ import validation.Validate
 class CameraInfoHolder(@JvmField var target: Any?) : n, CueTimeline, ConfigBuilder, ContentBuilder, BarcodeEncoder, InstallReferrerStateListener, AsyncTransform, ResultCallback {
     constructor() : this(null as Any?)
 
-    public constructor(i: CameraInfoHolder, kind: Int) : this (
+    public constructor(quirks: CameraInfoHolder, kind: Int) : this (
         when (kind) {
             // Kind 4 looks up the torch quirk, any other kind the session-closed quirk. The target
             // is null when the list has no such entry.
-            4 -> i.findUseCase(TorchFlashRequiredFor3aUpdateQuirk::class.java) as TorchFlashRequiredFor3aUpdateQuirk?
-            else -> i.findUseCase(CaptureSessionOnClosedNotCalledQuirk::class.java) as CaptureSessionOnClosedNotCalledQuirk?
+            4 -> quirks.findQuirk(TorchFlashRequiredFor3aUpdateQuirk::class.java) as TorchFlashRequiredFor3aUpdateQuirk?
+            else -> quirks.findQuirk(CaptureSessionOnClosedNotCalledQuirk::class.java) as CaptureSessionOnClosedNotCalledQuirk?
         }
     )
 
-    public fun findUseCase(c1: Class<*>): DeviceQuirk? {
+    public fun findQuirk(quirkClass: Class<*>): DeviceQuirk? {
         val target = this.target as ArrayList<DeviceQuirk>
-        for (a0 in target) {
-            // Exact class match: a subclass of c1 is not found here, unlike hasUseCaseOfType and
-            // filterUseCases which accept subclasses.
-            if (a0.javaClass == c1) return a0
+        for (quirk in target) {
+            // Exact class match: a subclass of quirkClass is not found here, unlike hasQuirkOfType
+            // and filterQuirks which accept subclasses.
+            if (quirk.javaClass == quirkClass) return quirk
         }
         return null
     }
@@ -275,9 +275,9 @@ class CameraInfoHolder(@JvmField var target: Any?) : n, CueTimeline, ConfigBuild
         }
     }
 
-    public fun hasUseCaseOfType(c1: Class<*>): Boolean {
-        for (a0 in target as ArrayList<DeviceQuirk>) {
-            if (c1.isAssignableFrom(a0.javaClass)) {
+    public fun hasQuirkOfType(quirkClass: Class<*>): Boolean {
+        for (quirk in target as ArrayList<DeviceQuirk>) {
+            if (quirkClass.isAssignableFrom(quirk.javaClass)) {
                 return true
             }
         }
@@ -398,11 +398,11 @@ class CameraInfoHolder(@JvmField var target: Any?) : n, CueTimeline, ConfigBuild
         }
     }
 
-    public fun filterUseCases(c1: Class<*>): ArrayList<*> {
+    public fun filterQuirks(quirkClass: Class<*>): ArrayList<*> {
         val arrayList = ArrayList<Any?>()
-        for (a0 in target as ArrayList<DeviceQuirk>) {
-            if (c1.isAssignableFrom(a0.javaClass)) {
-                arrayList.add(a0)
+        for (quirk in target as ArrayList<DeviceQuirk>) {
+            if (quirkClass.isAssignableFrom(quirk.javaClass)) {
+                arrayList.add(quirk)
             }
         }
         return arrayList
@@ -543,10 +543,10 @@ class CameraInfoHolder(@JvmField var target: Any?) : n, CueTimeline, ConfigBuild
         }
 
         @JvmStatic
-        fun getCaptureNames(i: CameraInfoHolder): String {
+        fun getQuirkNames(quirks: CameraInfoHolder): String {
             val arrayList = ArrayList<Any?>()
-            for (a0 in i.target as ArrayList<DeviceQuirk>) {
-                arrayList.add(a0.javaClass.simpleName)
+            for (quirk in quirks.target as ArrayList<DeviceQuirk>) {
+                arrayList.add(quirk.javaClass.simpleName)
             }
             val sb = StringBuilder()
             // Gives names like "QuirkA | QuirkB", or an empty string for an empty list.

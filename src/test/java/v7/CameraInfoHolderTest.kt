@@ -47,9 +47,9 @@ class CameraInfoHolderTest {
     @Test fun quirks() {
         val t = TorchFlashRequiredFor3aUpdateQuirk(null); val c = CaptureSessionOnClosedNotCalledQuirk()
         val h = H(listOf(t, c)); val q = DeviceQuirk::class.java
-        assertSame(t, h.findUseCase(TorchFlashRequiredFor3aUpdateQuirk::class.java)); assertNull(h.findUseCase(q))
-        assertTrue(h.hasUseCaseOfType(q)); assertEquals(listOf(t, c), h.filterUseCases(q))
-        assertEquals("TorchFlashRequiredFor3aUpdateQuirk | CaptureSessionOnClosedNotCalledQuirk", H.getCaptureNames(h))
+        assertSame(t, h.findQuirk(TorchFlashRequiredFor3aUpdateQuirk::class.java)); assertNull(h.findQuirk(q))
+        assertTrue(h.hasQuirkOfType(q)); assertEquals(listOf(t, c), h.filterQuirks(q))
+        assertEquals("TorchFlashRequiredFor3aUpdateQuirk | CaptureSessionOnClosedNotCalledQuirk", H.getQuirkNames(h))
         assertSame(t, H(h, 4).target); assertSame(c, H(h, 0).target)
     }
 
