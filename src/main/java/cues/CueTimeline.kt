@@ -2,15 +2,15 @@ package cues
 
 /** Subtitle cues over time. */
 interface CueTimeline {
-    /** The cues shown at time l. */
-    fun getCaptureList(l: Long): List<*>?
+    /** The cues shown at time [time]. */
+    fun getCues(time: Long): List<*>?
 
-    /** The time of event i1. */
-    fun getOffsetChecked(i1: Int): Long
+    /** The time of event [index]. */
+    fun getEventTime(index: Int): Long
 
-    /** The index of the first event after time l, -1 if none. */
-    fun validateOffset(l: Long): Int
+    /** The index of the first event after time [time], -1 if none. */
+    fun getNextEventTimeIndex(time: Long): Int
 
     /** The number of events. */
-    fun getMinVersion(): Int
+    fun getEventTimeCount(): Int
 }

@@ -152,10 +152,10 @@ class CameraInfoHolder(@JvmField var target: Any?) : n, CueTimeline, ConfigBuild
         return null
     }
 
-    override fun getCaptureList(l: Long): List<*>? {
+    override fun getCues(time: Long): List<*>? {
         // Negative values always yield an empty list; any value of zero or more returns the target
         // as is.
-        return if (l >= 0L) target as List<*>? else Collections.emptyList<Any>()
+        return if (time >= 0L) target as List<*>? else Collections.emptyList<Any>()
     }
 
     override fun getCaptureConfig(): MutableOptions? {
@@ -166,15 +166,15 @@ class CameraInfoHolder(@JvmField var target: Any?) : n, CueTimeline, ConfigBuild
         ContentInfoApi.setExtras(target as ContentInfo.Builder, bundle)
     }
 
-    public override fun getOffsetChecked(i1: Int): Long {
+    public override fun getEventTime(index: Int): Long {
         // Only index 0 is accepted, and its offset is always 0.
-        Checks.checkArgument(i1 == 0)
+        Checks.checkArgument(index == 0)
         return 0L
     }
 
-    public override fun validateOffset(l: Long): Int {
+    public override fun getNextEventTimeIndex(time: Long): Int {
         // Negative values map to 0, everything else to -1.
-        return if (l < 0L) 0 else -1
+        return if (time < 0L) 0 else -1
     }
 
     public override fun build(): ContentPayload? {
@@ -199,7 +199,7 @@ class CameraInfoHolder(@JvmField var target: Any?) : n, CueTimeline, ConfigBuild
         ContentInfoApi.setUri(target as ContentInfo.Builder, uri)
     }
 
-    public override fun getMinVersion(): Int
+    public override fun getEventTimeCount(): Int
     = 1
 
     public override fun onFailure(e: Throwable?) {

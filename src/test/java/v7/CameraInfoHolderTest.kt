@@ -56,8 +56,8 @@ class CameraInfoHolderTest {
     @Test fun cueTimeline() {
         val h = H(listOf("c"))
         assertEquals(listOf(listOf("c"), listOf<Any>(), 0L, 0, -1, 1),
-            listOf(h.getCaptureList(9), h.getCaptureList(-1), h.getOffsetChecked(0), h.validateOffset(-1), h.validateOffset(0), h.getMinVersion()))
-        assertThrows(iae) { h.getOffsetChecked(1) }
+            listOf(h.getCues(9), h.getCues(-1), h.getEventTime(0), h.getNextEventTimeIndex(-1), h.getNextEventTimeIndex(0), h.getEventTimeCount()))
+        assertThrows(iae) { h.getEventTime(1) }
     }
 
     @Test fun contentInfo() {
