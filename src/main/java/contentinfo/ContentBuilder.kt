@@ -5,7 +5,7 @@ import android.os.Bundle
 
 interface ContentBuilder {
     fun setExtras(bundle: Bundle?)
-    fun setSourceFlags(i1: Int)
+    fun setFlags(flags: Int)
     fun setContentUri(uri: Uri?)
     fun build(): ContentPayload?
 }

@@ -181,8 +181,8 @@ class CameraInfoHolder(@JvmField var target: Any?) : n, CueTimeline, ConfigBuild
         return ContentPayload(PlatformContent((target as ContentInfo.Builder).build()))
     }
 
-    public override fun setSourceFlags(i1: Int) {
-        ContentInfoApi.setFlags(target as ContentInfo.Builder, i1)
+    public override fun setFlags(flags: Int) {
+        ContentInfoApi.setFlags(target as ContentInfo.Builder, flags)
     }
 
     public override fun encodeUpcA(s: String?, i1: Int, enumMap: EnumMap<*, *>?): BitMatrix? {

@@ -62,7 +62,7 @@ class CameraInfoHolderTest {
 
     @Test fun contentInfo() {
         val h = H(ClipData.newPlainText("l", "t"), 0)
-        h.setSourceFlags(1); h.setContentUri(Uri.parse("a:b")); h.setExtras(Bundle().apply { putInt("k", 2) })
+        h.setFlags(1); h.setContentUri(Uri.parse("a:b")); h.setExtras(Bundle().apply { putInt("k", 2) })
         val i = h.build()!!.content.info
         assertEquals(listOf(0, 1, "a:b", 2), listOf(i.source, i.flags, "${i.linkUri}", i.extras!!.getInt("k")))
     }
