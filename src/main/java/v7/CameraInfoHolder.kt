@@ -350,7 +350,7 @@ class CameraInfoHolder(@JvmField var target: Any?) : n, CueTimeline, ConfigBuild
         return z1
     }
 
-    public fun updateExposureTime() {
+    public fun updateLastSyncTime() {
         val l: Long
         val a = (target as PlaybackRenderer)
         // enabled and timeUs are read under the same lock so they come from one consistent state.
@@ -383,7 +383,7 @@ class CameraInfoHolder(@JvmField var target: Any?) : n, CueTimeline, ConfigBuild
         (target as LinkedHashSet<Any?>).add(LensFacingFilter(i1))
     }
 
-    public fun resetCounter() {
+    public fun applyPendingValue() {
         val a = target as StillCapture
         // getAndSet clears the pending value, so each value is handled at most once. A refresh
         // happens only when it differs from the current value.

@@ -149,10 +149,10 @@ class CameraInfoHolderTest {
         sdk(27); assertTrue(torch(1, 5))
     }
 
-    @Test fun exposureTime() {
+    @Test fun lastSyncTime() {
         val p = PlaybackRenderer(); val h = H(p)
-        SharedClock.enabled = true; SharedClock.timeUs = 1234; h.updateExposureTime(); assertEquals(1234L, p.lastSyncTimeUs)
-        SharedClock.enabled = false; h.updateExposureTime(); assertEquals(Long.MIN_VALUE + 1, p.lastSyncTimeUs); assertEquals(2, p.pendingRedraws)
+        SharedClock.enabled = true; SharedClock.timeUs = 1234; h.updateLastSyncTime(); assertEquals(1234L, p.lastSyncTimeUs)
+        SharedClock.enabled = false; h.updateLastSyncTime(); assertEquals(Long.MIN_VALUE + 1, p.lastSyncTimeUs); assertEquals(2, p.pendingRedraws)
     }
 
     @Test fun lensFacing() {
@@ -160,10 +160,10 @@ class CameraInfoHolderTest {
         assertEquals(listOf(LensFacingFilter(1), LensFacingFilter(0)), (h.target as Set<*>).toList())
     }
 
-    @Test fun resetCounter() {
+    @Test fun applyPendingValue() {
         val s = StillCapture(1); val h = H(s)
-        s.pendingValue.set(2); h.resetCounter(); assertEquals(1, s.appliedValue); assertNull(s.pendingValue.get())
-        s.appliedValue = null; h.resetCounter(); s.pendingValue.set(1); h.resetCounter(); assertNull(s.appliedValue)
+        s.pendingValue.set(2); h.applyPendingValue(); assertEquals(1, s.appliedValue); assertNull(s.pendingValue.get())
+        s.appliedValue = null; h.applyPendingValue(); s.pendingValue.set(1); h.applyPendingValue(); assertNull(s.appliedValue)
     }
 
     @Test fun packageSet() {
