@@ -288,33 +288,33 @@ class CameraInfoHolder(@JvmField var target: Any?) : n, CueTimeline, ConfigBuild
         Log.w("InstallReferrer", "Retry failed, service disconnected again.")
     }
 
-    // Tries the remaining features with and then without the one at index i1, by priority.
-    public fun resolveFeatureGroup(n0_: SessionRequest, list: ArrayList<*>, i1: Int, list1: List<*>): ResolveResult? {
+    // Tries the remaining features with and then without optionalFeatures[index], by priority.
+    public fun resolveFeatureGroup(request: SessionRequest, optionalFeatures: ArrayList<*>, index: Int, chosenFeatures: List<*>): ResolveResult? {
         // Base case: every optional entry has been decided. The required features from the request
         // are merged with the chosen ones, and the result is checked as a whole.
-        if (i1 >= list.size) {
-            val set = SetOps.plus(n0_.features as Set<*>, list1)
+        if (index >= optionalFeatures.size) {
+            val set = SetOps.plus(request.features, chosenFeatures)
             Logs.debug(
                 "DefaultFeatureGroupResolver",
                 "getFeatureListResolvedByPriority: features = ".plus(set).plus(", useCases = ").plus(
-                    n0_.useCases as List<*>?
+                    request.useCases
                 )
             )
-            val a = target as CameraDetails?
-            val c_ = FeatureSet(set)
+            val details = target as CameraDetails?
+            val featureSet = FeatureSet(set)
             // Any single unsupported feature fails the whole set before the more costly group
             // check runs.
             for (feature in set) {
-                val a_ = feature as GroupFeature
-                if (!a_.isSupported(n0_, a)) {
-                    Logs.debug("CameraInfoInternal", a_.toString().plus(" is not supported."))
+                val groupFeature = feature as GroupFeature
+                if (!groupFeature.isSupported(request, details)) {
+                    Logs.debug("CameraInfoInternal", groupFeature.toString().plus(" is not supported."))
                     return Unresolved.INSTANCE
                 }
             }
             // Both exception types mean "this combination is not supported". They become
             // Unresolved so the caller can try the next combination instead of failing.
             try {
-                FeatureGroupChecker.check(a, n0_, c_)
+                FeatureGroupChecker.check(details, request, featureSet)
             } catch (e: IllegalArgumentException) {
                 Logs.warn("CameraInfoInternal", "CameraInfoInternal.isResolvedFeatureGroupSupported failed", e)
                 return Unresolved.INSTANCE
@@ -324,11 +324,11 @@ class CameraInfoHolder(@JvmField var target: Any?) : n, CueTimeline, ConfigBuild
             }
             return Resolved(FeatureSet(set))
         }
-        // Earlier entries in the list win. Each call first tries keeping list[i1], and drops it
+        // Earlier entries in the list win. Each call first tries keeping optionalFeatures[index], and drops it
         // only if no resolution exists with it. For [A, B] the order tried is {A,B}, {A}, {B}, {},
         // so up to 2^n checks run.
-        val a_2 = resolveFeatureGroup(n0_, list, i1 + 1, ListOps.plus(list1, list[i1]))
-        return if (a_2 is Resolved) a_2 else resolveFeatureGroup(n0_, list, i1 + 1, list1)
+        val resolvedWith = resolveFeatureGroup(request, optionalFeatures, index + 1, ListOps.plus(chosenFeatures, optionalFeatures[index]))
+        return if (resolvedWith is Resolved) resolvedWith else resolveFeatureGroup(request, optionalFeatures, index + 1, chosenFeatures)
     }
 
     public fun getCameraConfig(): BuiltConfig {
