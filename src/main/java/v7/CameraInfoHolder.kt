@@ -504,40 +504,40 @@ class CameraInfoHolder(@JvmField var target: Any?) : n, CueTimeline, ConfigBuild
 
         // Returns the use case kind the feature needs when the given use cases lack it.
         @JvmStatic
-        fun resolveCaptureMode(a_: GroupFeature, list: List<CameraUseCase>): UseCaseConflict? {
-            var z1 = false
+        fun resolveCaptureMode(feature: GroupFeature, list: List<CameraUseCase>): UseCaseConflict? {
+            var hasImageCapture = false
             for (useCase in list) {
                 if (useCase is StillCapture) {
-                    z1 = true
+                    hasImageCapture = true
                     break
                 }
             }
-            var z2 = false
+            var hasPreviewOrVideo = false
             for (useCase in list) {
                 if (useCase is PreviewUseCase || UseCaseTypes.isVideoCapture(useCase)) {
-                    z2 = true
+                    hasPreviewOrVideo = true
                     break
                 }
             }
             // Scopes 0 to 2 need a preview or video use case, and scope 3 needs image capture.
             // null means the needed kind is present; any other scope throws.
-            val ordinal = a_.useCaseScope().ordinal
+            val ordinal = feature.useCaseScope().ordinal
             var featureModeDescription: String?
             if (ordinal == 0 || ordinal == 1 || ordinal == 2) {
                 featureModeDescription = UseCaseKind.PREVIEW.toString() + " or " + UseCaseKind.VIDEO_CAPTURE
-                if (z2) {
+                if (hasPreviewOrVideo) {
                     featureModeDescription = null
                 }
             } else if (ordinal == 3) {
                 featureModeDescription = UseCaseKind.IMAGE_CAPTURE.toString()
-                if (z1) {
+                if (hasImageCapture) {
                     featureModeDescription = null
                 }
             } else {
                 throw InvalidBranchError(14)
             }
             if (featureModeDescription != null) {
-                return UseCaseConflict(featureModeDescription, a_)
+                return UseCaseConflict(featureModeDescription, feature)
             }
             return null
         }
