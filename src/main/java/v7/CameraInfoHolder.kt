@@ -368,19 +368,19 @@ class CameraInfoHolder(@JvmField var target: Any?) : n, CueTimeline, ConfigBuild
         a.invalidate(true)
     }
 
-    public fun dispatchEvent(h5_: NamedEvent) {
+    public fun dispatchEvent(event: NamedEvent) {
         // The Slot holds another holder whose target is the method invoker; events go to it with
         // no reply callback.
-        val b1 = (target as Slot).value as CameraInfoHolder
-        val s = h5_.eventName()
-        val j_ = h5_.payload()
-        (b1.target as MethodInvoker).send(s, j_, null)
+        val invokerHolder = (target as Slot).value as CameraInfoHolder
+        val name = event.eventName()
+        val payload = event.payload()
+        (invokerHolder.target as MethodInvoker).send(name, payload, null)
     }
 
-    public fun addLensFacing(i1: Int) {
+    public fun addLensFacing(lensFacing: Int) {
         // -1 is rejected; any other value is added. The set keeps insertion order.
-        Validate.isTrue("The specified lens facing is invalid.", i1 != -1)
-        (target as LinkedHashSet<Any?>).add(LensFacingFilter(i1))
+        Validate.isTrue("The specified lens facing is invalid.", lensFacing != -1)
+        (target as LinkedHashSet<Any?>).add(LensFacingFilter(lensFacing))
     }
 
     public fun applyPendingValue() {
@@ -494,12 +494,12 @@ class CameraInfoHolder(@JvmField var target: Any?) : n, CueTimeline, ConfigBuild
         }
 
         @JvmStatic
-        fun wrapWithCallbacks(y_: ObservableSource): CameraInfoHolder {
+        fun wrapWithCallbacks(source: ObservableSource): CameraInfoHolder {
             // Kind 6 gets the default MutableOptions target. The observer receives this same
             // holder.
-            val super_ = CameraInfoHolder(6)
-            y_.addObserver(IndexedCallback(6, super_, y_))
-            return super_
+            val holder = CameraInfoHolder(6)
+            source.addObserver(IndexedCallback(6, holder, source))
+            return holder
         }
 
         // Returns the use case kind the feature needs when the given use cases lack it.
