@@ -5,6 +5,7 @@ import aemode.AeModes
 import android.content.ClipData
 import android.content.Context
 import android.graphics.Bitmap
+import android.hardware.camera2.CameraMetadata
 import android.net.Uri
 import android.os.Build
 import android.os.Bundle
@@ -336,18 +337,19 @@ class CameraInfoHolder(@JvmField var target: Any?) : n, CueTimeline, ConfigBuild
     }
 
     public fun shouldUseTorch(): Boolean {
-        val a = target as TorchFlashRequiredFor3aUpdateQuirk?
-        var z1 = false
-        if (a != null) {
-            val qq = a.a
+        val quirk = target as TorchFlashRequiredFor3aUpdateQuirk?
+        var useTorch = false
+        if (quirk != null) {
+            val aeModes = quirk.a
             // Torch is used on every API below 28, and on newer ones whenever AeModes.resolve does
             // not hand back 5 unchanged. Without the quirk it is never used.
-            if (Build.VERSION.SDK_INT < 28 || AeModes.resolve(qq, 5) != 5) {
-                z1 = true
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.P ||
+                AeModes.resolve(aeModes, CameraMetadata.CONTROL_AE_MODE_ON_EXTERNAL_FLASH) != CameraMetadata.CONTROL_AE_MODE_ON_EXTERNAL_FLASH) {
+                useTorch = true
             }
         }
-        Logs.debug("UseFlashModeTorchFor3aUpdate", "shouldUseFlashModeTorch: $z1")
-        return z1
+        Logs.debug("UseFlashModeTorchFor3aUpdate", "shouldUseFlashModeTorch: $useTorch")
+        return useTorch
     }
 
     public fun updateLastSyncTime() {
