@@ -264,13 +264,13 @@ class CameraInfoHolder(@JvmField var target: Any?) : n, CueTimeline, ConfigBuild
 
     @Synchronized
     public fun clearStorage() {
-        val a = target as AccountStorage
-        val reentrantLock = a.lock
+        val storage = target as AccountStorage
+        val reentrantLock = storage.lock
         // The storage lock is held so the clear cannot interleave with other users of the same
         // preferences.
         reentrantLock.lock()
         try {
-            a.prefs.edit().clear().apply()
+            storage.prefs.edit().clear().apply()
         } finally {
             reentrantLock.unlock()
         }
