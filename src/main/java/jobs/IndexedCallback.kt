@@ -1,4 +1,4 @@
 package jobs
 
-/** An observer of b for a, chosen by kind. */
-class IndexedCallback(@JvmField val kind: Int, @JvmField val a: Any?, @JvmField val b: Any?)
+/** An observer of the source for the holder, chosen by kind. */
+class IndexedCallback(@JvmField val kind: Int, @JvmField val holder: Any?, @JvmField val source: Any?)

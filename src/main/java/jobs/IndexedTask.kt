@@ -5,9 +5,9 @@ import format.TrackFormat
 import transform.BitmapLoader
 import v7.CameraInfoHolder
 
-/** Kind 21: hands a loaded bitmap and its format to the loader of holder a. */
-class IndexedTask(@JvmField val a: Any?, @JvmField val bitmap: Bitmap, @JvmField val format: TrackFormat, @JvmField val kind: Int) : Runnable {
+/** Kind 21: hands a loaded bitmap and its format to the loader of the holder. */
+class IndexedTask(@JvmField val holder: Any?, @JvmField val bitmap: Bitmap, @JvmField val format: TrackFormat, @JvmField val kind: Int) : Runnable {
     override fun run() {
-        ((a as CameraInfoHolder).target as BitmapLoader).queueBitmap(bitmap, format)
+        ((holder as CameraInfoHolder).target as BitmapLoader).queueBitmap(bitmap, format)
     }
 }

@@ -187,6 +187,6 @@ class CameraInfoHolderTest {
     @Test fun wrapWithCallbacks() {
         val obs = ArrayList<Any>()
         val h = H.wrapWithCallbacks(object : ObservableSource { override fun addObserver(o: Any) { obs.add(o) } })
-        assertSame(h, (obs[0] as IndexedCallback).a)
+        assertSame(h, (obs[0] as IndexedCallback).holder)
     }
 }
