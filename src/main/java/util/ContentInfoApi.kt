@@ -11,17 +11,17 @@ object ContentInfoApi {
     fun newBuilder(clip: ClipData?, source: Int) = ContentInfo.Builder(clip!!, source)
 
     @JvmStatic
-    fun setExtras(b: ContentInfo.Builder, extras: Bundle?) {
-        b.setExtras(extras)
+    fun setExtras(builder: ContentInfo.Builder, extras: Bundle?) {
+        builder.setExtras(extras)
     }
 
     @JvmStatic
-    fun setFlags(b: ContentInfo.Builder, flags: Int) {
-        b.setFlags(flags)
+    fun setFlags(builder: ContentInfo.Builder, flags: Int) {
+        builder.setFlags(flags)
     }
 
     @JvmStatic
-    fun setUri(b: ContentInfo.Builder, uri: Uri?) {
-        b.setLinkUri(uri)
+    fun setUri(builder: ContentInfo.Builder, uri: Uri?) {
+        builder.setLinkUri(uri)
     }
 }
