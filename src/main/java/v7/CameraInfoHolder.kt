@@ -5,6 +5,7 @@ import aemode.AeModes
 import android.content.ClipData
 import android.content.Context
 import android.graphics.Bitmap
+import android.hardware.camera2.CameraMetadata
 import android.net.Uri
 import android.os.Build
 import android.os.Bundle
@@ -133,29 +134,29 @@ import validation.Validate
 class CameraInfoHolder(@JvmField var target: Any?) : n, CueTimeline, ConfigBuilder, ContentBuilder, BarcodeEncoder, InstallReferrerStateListener, AsyncTransform, ResultCallback {
     constructor() : this(null as Any?)
 
-    public constructor(i: CameraInfoHolder, kind: Int) : this (
+    public constructor(quirks: CameraInfoHolder, kind: Int) : this (
         when (kind) {
             // Kind 4 looks up the torch quirk, any other kind the session-closed quirk. The target
             // is null when the list has no such entry.
-            4 -> i.findUseCase(TorchFlashRequiredFor3aUpdateQuirk::class.java) as TorchFlashRequiredFor3aUpdateQuirk?
-            else -> i.findUseCase(CaptureSessionOnClosedNotCalledQuirk::class.java) as CaptureSessionOnClosedNotCalledQuirk?
+            4 -> quirks.findQuirk(TorchFlashRequiredFor3aUpdateQuirk::class.java) as TorchFlashRequiredFor3aUpdateQuirk?
+            else -> quirks.findQuirk(CaptureSessionOnClosedNotCalledQuirk::class.java) as CaptureSessionOnClosedNotCalledQuirk?
         }
     )
 
-    public fun findUseCase(c1: Class<*>): DeviceQuirk? {
+    public fun findQuirk(quirkClass: Class<*>): DeviceQuirk? {
         val target = this.target as ArrayList<DeviceQuirk>
-        for (a0 in target) {
-            // Exact class match: a subclass of c1 is not found here, unlike hasUseCaseOfType and
-            // filterUseCases which accept subclasses.
-            if (a0.javaClass == c1) return a0
+        for (quirk in target) {
+            // Exact class match: a subclass of quirkClass is not found here, unlike hasQuirkOfType
+            // and filterQuirks which accept subclasses.
+            if (quirk.javaClass == quirkClass) return quirk
         }
         return null
     }
 
-    override fun getCaptureList(l: Long): List<*>? {
+    override fun getCues(time: Long): List<*>? {
         // Negative values always yield an empty list; any value of zero or more returns the target
         // as is.
-        return if (l >= 0L) target as List<*>? else Collections.emptyList<Any>()
+        return if (time >= 0L) target as List<*>? else Collections.emptyList<Any>()
     }
 
     override fun getCaptureConfig(): MutableOptions? {
@@ -166,23 +167,23 @@ class CameraInfoHolder(@JvmField var target: Any?) : n, CueTimeline, ConfigBuild
         ContentInfoApi.setExtras(target as ContentInfo.Builder, bundle)
     }
 
-    public override fun getOffsetChecked(i1: Int): Long {
+    public override fun getEventTime(index: Int): Long {
         // Only index 0 is accepted, and its offset is always 0.
-        Checks.checkArgument(i1 == 0)
+        Checks.checkArgument(index == 0)
         return 0L
     }
 
-    public override fun validateOffset(l: Long): Int {
+    public override fun getNextEventTimeIndex(time: Long): Int {
         // Negative values map to 0, everything else to -1.
-        return if (l < 0L) 0 else -1
+        return if (time < 0L) 0 else -1
     }
 
     public override fun build(): ContentPayload? {
         return ContentPayload(PlatformContent((target as ContentInfo.Builder).build()))
     }
 
-    public override fun setSourceFlags(i1: Int) {
-        ContentInfoApi.setFlags(target as ContentInfo.Builder, i1)
+    public override fun setFlags(flags: Int) {
+        ContentInfoApi.setFlags(target as ContentInfo.Builder, flags)
     }
 
     public override fun encodeUpcA(s: String?, i1: Int, enumMap: EnumMap<*, *>?): BitMatrix? {
@@ -199,7 +200,7 @@ class CameraInfoHolder(@JvmField var target: Any?) : n, CueTimeline, ConfigBuild
         ContentInfoApi.setUri(target as ContentInfo.Builder, uri)
     }
 
-    public override fun getMinVersion(): Int
+    public override fun getEventTimeCount(): Int
     = 1
 
     public override fun onFailure(e: Throwable?) {
@@ -263,21 +264,21 @@ class CameraInfoHolder(@JvmField var target: Any?) : n, CueTimeline, ConfigBuild
 
     @Synchronized
     public fun clearStorage() {
-        val a = target as AccountStorage
-        val reentrantLock = a.lock
+        val storage = target as AccountStorage
+        val reentrantLock = storage.lock
         // The storage lock is held so the clear cannot interleave with other users of the same
         // preferences.
         reentrantLock.lock()
         try {
-            a.prefs.edit().clear().apply()
+            storage.prefs.edit().clear().apply()
         } finally {
             reentrantLock.unlock()
         }
     }
 
-    public fun hasUseCaseOfType(c1: Class<*>): Boolean {
-        for (a0 in target as ArrayList<DeviceQuirk>) {
-            if (c1.isAssignableFrom(a0.javaClass)) {
+    public fun hasQuirkOfType(quirkClass: Class<*>): Boolean {
+        for (quirk in target as ArrayList<DeviceQuirk>) {
+            if (quirkClass.isAssignableFrom(quirk.javaClass)) {
                 return true
             }
         }
@@ -288,33 +289,33 @@ class CameraInfoHolder(@JvmField var target: Any?) : n, CueTimeline, ConfigBuild
         Log.w("InstallReferrer", "Retry failed, service disconnected again.")
     }
 
-    // Tries the remaining features with and then without the one at index i1, by priority.
-    public fun resolveFeatureGroup(n0_: SessionRequest, list: ArrayList<*>, i1: Int, list1: List<*>): ResolveResult? {
+    // Tries the remaining features with and then without optionalFeatures[index], by priority.
+    public fun resolveFeatureGroup(request: SessionRequest, optionalFeatures: ArrayList<*>, index: Int, chosenFeatures: List<*>): ResolveResult? {
         // Base case: every optional entry has been decided. The required features from the request
         // are merged with the chosen ones, and the result is checked as a whole.
-        if (i1 >= list.size) {
-            val set = SetOps.plus(n0_.features as Set<*>, list1)
+        if (index >= optionalFeatures.size) {
+            val set = SetOps.plus(request.features, chosenFeatures)
             Logs.debug(
                 "DefaultFeatureGroupResolver",
                 "getFeatureListResolvedByPriority: features = ".plus(set).plus(", useCases = ").plus(
-                    n0_.useCases as List<*>?
+                    request.useCases
                 )
             )
-            val a = target as CameraDetails?
-            val c_ = FeatureSet(set)
+            val details = target as CameraDetails?
+            val featureSet = FeatureSet(set)
             // Any single unsupported feature fails the whole set before the more costly group
             // check runs.
             for (feature in set) {
-                val a_ = feature as GroupFeature
-                if (!a_.isSupported(n0_, a)) {
-                    Logs.debug("CameraInfoInternal", a_.toString().plus(" is not supported."))
+                val groupFeature = feature as GroupFeature
+                if (!groupFeature.isSupported(request, details)) {
+                    Logs.debug("CameraInfoInternal", groupFeature.toString().plus(" is not supported."))
                     return Unresolved.INSTANCE
                 }
             }
             // Both exception types mean "this combination is not supported". They become
             // Unresolved so the caller can try the next combination instead of failing.
             try {
-                FeatureGroupChecker.check(a, n0_, c_)
+                FeatureGroupChecker.check(details, request, featureSet)
             } catch (e: IllegalArgumentException) {
                 Logs.warn("CameraInfoInternal", "CameraInfoInternal.isResolvedFeatureGroupSupported failed", e)
                 return Unresolved.INSTANCE
@@ -324,11 +325,11 @@ class CameraInfoHolder(@JvmField var target: Any?) : n, CueTimeline, ConfigBuild
             }
             return Resolved(FeatureSet(set))
         }
-        // Earlier entries in the list win. Each call first tries keeping list[i1], and drops it
+        // Earlier entries in the list win. Each call first tries keeping optionalFeatures[index], and drops it
         // only if no resolution exists with it. For [A, B] the order tried is {A,B}, {A}, {B}, {},
         // so up to 2^n checks run.
-        val a_2 = resolveFeatureGroup(n0_, list, i1 + 1, ListOps.plus(list1, list[i1]))
-        return if (a_2 is Resolved) a_2 else resolveFeatureGroup(n0_, list, i1 + 1, list1)
+        val resolvedWith = resolveFeatureGroup(request, optionalFeatures, index + 1, ListOps.plus(chosenFeatures, optionalFeatures[index]))
+        return if (resolvedWith is Resolved) resolvedWith else resolveFeatureGroup(request, optionalFeatures, index + 1, chosenFeatures)
     }
 
     public fun getCameraConfig(): BuiltConfig {
@@ -336,21 +337,22 @@ class CameraInfoHolder(@JvmField var target: Any?) : n, CueTimeline, ConfigBuild
     }
 
     public fun shouldUseTorch(): Boolean {
-        val a = target as TorchFlashRequiredFor3aUpdateQuirk?
-        var z1 = false
-        if (a != null) {
-            val qq = a.a
+        val quirk = target as TorchFlashRequiredFor3aUpdateQuirk?
+        var useTorch = false
+        if (quirk != null) {
+            val aeModes = quirk.a
             // Torch is used on every API below 28, and on newer ones whenever AeModes.resolve does
             // not hand back 5 unchanged. Without the quirk it is never used.
-            if (Build.VERSION.SDK_INT < 28 || AeModes.resolve(qq, 5) != 5) {
-                z1 = true
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.P ||
+                AeModes.resolve(aeModes, CameraMetadata.CONTROL_AE_MODE_ON_EXTERNAL_FLASH) != CameraMetadata.CONTROL_AE_MODE_ON_EXTERNAL_FLASH) {
+                useTorch = true
             }
         }
-        Logs.debug("UseFlashModeTorchFor3aUpdate", "shouldUseFlashModeTorch: $z1")
-        return z1
+        Logs.debug("UseFlashModeTorchFor3aUpdate", "shouldUseFlashModeTorch: $useTorch")
+        return useTorch
     }
 
-    public fun updateExposureTime() {
+    public fun updateLastSyncTime() {
         val l: Long
         val a = (target as PlaybackRenderer)
         // enabled and timeUs are read under the same lock so they come from one consistent state.
@@ -368,22 +370,22 @@ class CameraInfoHolder(@JvmField var target: Any?) : n, CueTimeline, ConfigBuild
         a.invalidate(true)
     }
 
-    public fun dispatchEvent(h5_: NamedEvent) {
+    public fun dispatchEvent(event: NamedEvent) {
         // The Slot holds another holder whose target is the method invoker; events go to it with
         // no reply callback.
-        val b1 = (target as Slot).value as CameraInfoHolder
-        val s = h5_.eventName()
-        val j_ = h5_.payload()
-        (b1.target as MethodInvoker).send(s, j_, null)
+        val invokerHolder = (target as Slot).value as CameraInfoHolder
+        val name = event.eventName()
+        val payload = event.payload()
+        (invokerHolder.target as MethodInvoker).send(name, payload, null)
     }
 
-    public fun addLensFacing(i1: Int) {
+    public fun addLensFacing(lensFacing: Int) {
         // -1 is rejected; any other value is added. The set keeps insertion order.
-        Validate.isTrue("The specified lens facing is invalid.", i1 != -1)
-        (target as LinkedHashSet<Any?>).add(LensFacingFilter(i1))
+        Validate.isTrue("The specified lens facing is invalid.", lensFacing != -1)
+        (target as LinkedHashSet<Any?>).add(LensFacingFilter(lensFacing))
     }
 
-    public fun resetCounter() {
+    public fun applyPendingValue() {
         val a = target as StillCapture
         // getAndSet clears the pending value, so each value is handled at most once. A refresh
         // happens only when it differs from the current value.
@@ -398,11 +400,11 @@ class CameraInfoHolder(@JvmField var target: Any?) : n, CueTimeline, ConfigBuild
         }
     }
 
-    public fun filterUseCases(c1: Class<*>): ArrayList<*> {
+    public fun filterQuirks(quirkClass: Class<*>): ArrayList<*> {
         val arrayList = ArrayList<Any?>()
-        for (a0 in target as ArrayList<DeviceQuirk>) {
-            if (c1.isAssignableFrom(a0.javaClass)) {
-                arrayList.add(a0)
+        for (quirk in target as ArrayList<DeviceQuirk>) {
+            if (quirkClass.isAssignableFrom(quirk.javaClass)) {
+                arrayList.add(quirk)
             }
         }
         return arrayList
@@ -494,59 +496,59 @@ class CameraInfoHolder(@JvmField var target: Any?) : n, CueTimeline, ConfigBuild
         }
 
         @JvmStatic
-        fun wrapWithCallbacks(y_: ObservableSource): CameraInfoHolder {
+        fun wrapWithCallbacks(source: ObservableSource): CameraInfoHolder {
             // Kind 6 gets the default MutableOptions target. The observer receives this same
             // holder.
-            val super_ = CameraInfoHolder(6)
-            y_.addObserver(IndexedCallback(6, super_, y_))
-            return super_
+            val holder = CameraInfoHolder(6)
+            source.addObserver(IndexedCallback(6, holder, source))
+            return holder
         }
 
         // Returns the use case kind the feature needs when the given use cases lack it.
         @JvmStatic
-        fun resolveCaptureMode(a_: GroupFeature, list: List<CameraUseCase>): UseCaseConflict? {
-            var z1 = false
+        fun resolveCaptureMode(feature: GroupFeature, list: List<CameraUseCase>): UseCaseConflict? {
+            var hasImageCapture = false
             for (useCase in list) {
                 if (useCase is StillCapture) {
-                    z1 = true
+                    hasImageCapture = true
                     break
                 }
             }
-            var z2 = false
+            var hasPreviewOrVideo = false
             for (useCase in list) {
                 if (useCase is PreviewUseCase || UseCaseTypes.isVideoCapture(useCase)) {
-                    z2 = true
+                    hasPreviewOrVideo = true
                     break
                 }
             }
             // Scopes 0 to 2 need a preview or video use case, and scope 3 needs image capture.
             // null means the needed kind is present; any other scope throws.
-            val ordinal = a_.useCaseScope().ordinal
+            val ordinal = feature.useCaseScope().ordinal
             var featureModeDescription: String?
             if (ordinal == 0 || ordinal == 1 || ordinal == 2) {
                 featureModeDescription = UseCaseKind.PREVIEW.toString() + " or " + UseCaseKind.VIDEO_CAPTURE
-                if (z2) {
+                if (hasPreviewOrVideo) {
                     featureModeDescription = null
                 }
             } else if (ordinal == 3) {
                 featureModeDescription = UseCaseKind.IMAGE_CAPTURE.toString()
-                if (z1) {
+                if (hasImageCapture) {
                     featureModeDescription = null
                 }
             } else {
                 throw InvalidBranchError(14)
             }
             if (featureModeDescription != null) {
-                return UseCaseConflict(featureModeDescription, a_)
+                return UseCaseConflict(featureModeDescription, feature)
             }
             return null
         }
 
         @JvmStatic
-        fun getCaptureNames(i: CameraInfoHolder): String {
+        fun getQuirkNames(quirks: CameraInfoHolder): String {
             val arrayList = ArrayList<Any?>()
-            for (a0 in i.target as ArrayList<DeviceQuirk>) {
-                arrayList.add(a0.javaClass.simpleName)
+            for (quirk in quirks.target as ArrayList<DeviceQuirk>) {
+                arrayList.add(quirk.javaClass.simpleName)
             }
             val sb = StringBuilder()
             // Gives names like "QuirkA | QuirkB", or an empty string for an empty list.

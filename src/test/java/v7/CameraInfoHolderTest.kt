@@ -47,22 +47,22 @@ class CameraInfoHolderTest {
     @Test fun quirks() {
         val t = TorchFlashRequiredFor3aUpdateQuirk(null); val c = CaptureSessionOnClosedNotCalledQuirk()
         val h = H(listOf(t, c)); val q = DeviceQuirk::class.java
-        assertSame(t, h.findUseCase(TorchFlashRequiredFor3aUpdateQuirk::class.java)); assertNull(h.findUseCase(q))
-        assertTrue(h.hasUseCaseOfType(q)); assertEquals(listOf(t, c), h.filterUseCases(q))
-        assertEquals("TorchFlashRequiredFor3aUpdateQuirk | CaptureSessionOnClosedNotCalledQuirk", H.getCaptureNames(h))
+        assertSame(t, h.findQuirk(TorchFlashRequiredFor3aUpdateQuirk::class.java)); assertNull(h.findQuirk(q))
+        assertTrue(h.hasQuirkOfType(q)); assertEquals(listOf(t, c), h.filterQuirks(q))
+        assertEquals("TorchFlashRequiredFor3aUpdateQuirk | CaptureSessionOnClosedNotCalledQuirk", H.getQuirkNames(h))
         assertSame(t, H(h, 4).target); assertSame(c, H(h, 0).target)
     }
 
     @Test fun cueTimeline() {
         val h = H(listOf("c"))
         assertEquals(listOf(listOf("c"), listOf<Any>(), 0L, 0, -1, 1),
-            listOf(h.getCaptureList(9), h.getCaptureList(-1), h.getOffsetChecked(0), h.validateOffset(-1), h.validateOffset(0), h.getMinVersion()))
-        assertThrows(iae) { h.getOffsetChecked(1) }
+            listOf(h.getCues(9), h.getCues(-1), h.getEventTime(0), h.getNextEventTimeIndex(-1), h.getNextEventTimeIndex(0), h.getEventTimeCount()))
+        assertThrows(iae) { h.getEventTime(1) }
     }
 
     @Test fun contentInfo() {
         val h = H(ClipData.newPlainText("l", "t"), 0)
-        h.setSourceFlags(1); h.setContentUri(Uri.parse("a:b")); h.setExtras(Bundle().apply { putInt("k", 2) })
+        h.setFlags(1); h.setContentUri(Uri.parse("a:b")); h.setExtras(Bundle().apply { putInt("k", 2) })
         val i = h.build()!!.content.info
         assertEquals(listOf(0, 1, "a:b", 2), listOf(i.source, i.flags, "${i.linkUri}", i.extras!!.getInt("k")))
     }
@@ -149,10 +149,10 @@ class CameraInfoHolderTest {
         sdk(27); assertTrue(torch(1, 5))
     }
 
-    @Test fun exposureTime() {
+    @Test fun lastSyncTime() {
         val p = PlaybackRenderer(); val h = H(p)
-        SharedClock.enabled = true; SharedClock.timeUs = 1234; h.updateExposureTime(); assertEquals(1234L, p.lastSyncTimeUs)
-        SharedClock.enabled = false; h.updateExposureTime(); assertEquals(Long.MIN_VALUE + 1, p.lastSyncTimeUs); assertEquals(2, p.pendingRedraws)
+        SharedClock.enabled = true; SharedClock.timeUs = 1234; h.updateLastSyncTime(); assertEquals(1234L, p.lastSyncTimeUs)
+        SharedClock.enabled = false; h.updateLastSyncTime(); assertEquals(Long.MIN_VALUE + 1, p.lastSyncTimeUs); assertEquals(2, p.pendingRedraws)
     }
 
     @Test fun lensFacing() {
@@ -160,10 +160,10 @@ class CameraInfoHolderTest {
         assertEquals(listOf(LensFacingFilter(1), LensFacingFilter(0)), (h.target as Set<*>).toList())
     }
 
-    @Test fun resetCounter() {
+    @Test fun applyPendingValue() {
         val s = StillCapture(1); val h = H(s)
-        s.pendingValue.set(2); h.resetCounter(); assertEquals(1, s.appliedValue); assertNull(s.pendingValue.get())
-        s.appliedValue = null; h.resetCounter(); s.pendingValue.set(1); h.resetCounter(); assertNull(s.appliedValue)
+        s.pendingValue.set(2); h.applyPendingValue(); assertEquals(1, s.appliedValue); assertNull(s.pendingValue.get())
+        s.appliedValue = null; h.applyPendingValue(); s.pendingValue.set(1); h.applyPendingValue(); assertNull(s.appliedValue)
     }
 
     @Test fun packageSet() {
@@ -187,6 +187,6 @@ class CameraInfoHolderTest {
     @Test fun wrapWithCallbacks() {
         val obs = ArrayList<Any>()
         val h = H.wrapWithCallbacks(object : ObservableSource { override fun addObserver(o: Any) { obs.add(o) } })
-        assertSame(h, (obs[0] as IndexedCallback).a)
+        assertSame(h, (obs[0] as IndexedCallback).holder)
     }
 }
