@@ -209,31 +209,31 @@ class CameraInfoHolder(@JvmField var target: Any?) : n, CueTimeline, ConfigBuild
 
     public override fun onSuccess(o: Any?) {
         val bitmap = o as Bitmap
-        val a_ = target as BitmapLoader
-        a_.progress = 50
-        val p_ = FormatBuilder()
-        p_.height = bitmap.height
-        p_.width = bitmap.width
-        p_.sampleMimeType = MimeNormalizer.normalize("image/raw")
-        p_.colorInfo = ColorSpec.DEFAULT
-        val q_ = TrackFormat(p_)
-        val q_1: TrackFormat
+        val loader = target as BitmapLoader
+        loader.progress = 50
+        val formatBuilder = FormatBuilder()
+        formatBuilder.height = bitmap.height
+        formatBuilder.width = bitmap.width
+        formatBuilder.sampleMimeType = MimeNormalizer.normalize("image/raw")
+        formatBuilder.colorInfo = ColorSpec.DEFAULT
+        val rawFormat = TrackFormat(formatBuilder)
+        val queuedFormat: TrackFormat
         // Bitmap.hasGainmap only exists on API 34+, so the SDK check must come first. Only the
-        // submitted task gets the jpeg_r format; the listener is always told the raw format q_.
-        if ((target as BitmapLoader).retainHdr && Build.VERSION.SDK_INT >= 34 && bitmap.hasGainmap()) {
-            val p_2 = q_.buildUpon()
-            p_2.sampleMimeType = MimeNormalizer.normalize("image/jpeg_r")
-            q_1 = TrackFormat(p_2)
+        // submitted task gets the jpeg_r format; the listener is always told the raw format.
+        if (loader.retainHdr && Build.VERSION.SDK_INT >= Build.VERSION_CODES.UPSIDE_DOWN_CAKE && bitmap.hasGainmap()) {
+            val hdrBuilder = rawFormat.buildUpon()
+            hdrBuilder.sampleMimeType = MimeNormalizer.normalize("image/jpeg_r")
+            queuedFormat = TrackFormat(hdrBuilder)
         } else {
-            q_1 = q_
+            queuedFormat = rawFormat
         }
         // Failures to hand off the work are reported with code 1000, distinct from 2000 used for
         // load failures in onFailure.
         try {
-            (target as BitmapLoader).listener.onTrackFormat(2, q_)
-            (target as BitmapLoader).executor.submit(IndexedTask(this, bitmap, q_1, 21))
+            loader.listener.onTrackFormat(2, rawFormat)
+            loader.executor.submit(IndexedTask(this, bitmap, queuedFormat, 21))
         } catch (e1: RuntimeException) {
-            (target as BitmapLoader).listener.onError(LoadError.create(1000, e1))
+            loader.listener.onError(LoadError.create(1000, e1))
         }
     }
 
@@ -475,24 +475,24 @@ class CameraInfoHolder(@JvmField var target: Any?) : n, CueTimeline, ConfigBuild
 
         @JvmStatic
         fun createVideoEventChannel(messenger: Messenger, instanceName: String): CameraInfoHolder {
-            val q_ = Slot(19)
-            val c1 = EventHandler(q_, 20)
+            val slot = Slot(19)
+            val handler = EventHandler(slot, 20)
             // An empty name gives the base channel name with no trailing dot; otherwise ".name" is
             // appended.
-            val s1 = if (instanceName.length > 0) {
+            val channelName = if (instanceName.length > 0) {
                 "dev.flutter.pigeon.video_player_android.VideoEventChannel.videoEvents.".plus(instanceName)
             } else {
                 "dev.flutter.pigeon.video_player_android.VideoEventChannel.videoEvents"
             }
-            val n1 = StreamHandlerAdapter(c1)
-            val basicMessageChannel = EventStreamChannel(
-                messenger, s1,
+            val streamHandler = StreamHandlerAdapter(handler)
+            val eventChannel = EventStreamChannel(
+                messenger, channelName,
                 PigeonCodec.INSTANCE
             )
-            basicMessageChannel.setStreamHandler(n1)
+            eventChannel.setStreamHandler(streamHandler)
             // The holder wraps the same Slot as the handler, so dispatchEvent sees whatever value
             // the handler stores there later.
-            return CameraInfoHolder(q_)
+            return CameraInfoHolder(slot)
         }
 
         @JvmStatic
