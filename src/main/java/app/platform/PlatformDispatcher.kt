@@ -593,11 +593,11 @@ class PlatformDispatcher : StreamParser, l_2, PermissionCompletionHandler, Confi
 
     override fun getWifi(): WirelessConfig? {
 
-        val parsedResult = (target as BarcodeParcel).wifi ?: return null
+        val wifi = (target as BarcodeParcel).wifi ?: return null
         return WirelessConfig(
-            parsedResult.ssid,
-            parsedResult.password,
-            parsedResult.encryptionType,
+            wifi.ssid,
+            wifi.password,
+            wifi.encryptionType,
         )
     }
 
