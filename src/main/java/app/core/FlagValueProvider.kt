@@ -9,6 +9,7 @@ import channel.CallResult
 import filters.FileFilters
 import flags.FlagSource
 import formats.FormatIndex
+import formats.FormatNames
 import graphics.GradientBrush
 import grid.GridEncoders
 import linear.BarEncoder
@@ -24,7 +25,6 @@ import sdk.SdkConfig
 import shapes.ShapeEncoders
 import sorting.Comparisons
 import stacked.StackedEncoders
-import formats.FormatNames
 import util.LogRedactions
 import util.SdkUtils
 
